@@ -40,7 +40,7 @@ public class HistoryFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity is cached once here for the click handlers and onResume, which run later.
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Nullable

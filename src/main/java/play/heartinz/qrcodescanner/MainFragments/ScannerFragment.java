@@ -47,7 +47,7 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class FavouritesFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = getLifecycleActivity();
+		activity = getActivity();
 	}
 
 	@Nullable

@@ -46,7 +46,7 @@ public class GeneratedFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = getLifecycleActivity();
+		activity = getActivity();
 	}
 
 	@Nullable

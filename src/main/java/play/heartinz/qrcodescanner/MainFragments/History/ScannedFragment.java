@@ -46,7 +46,7 @@ public class ScannedFragment extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = getLifecycleActivity();
+		activity = getActivity();
 	}
 
 	@Nullable
