@@ -1,0 +1,5 @@
+// A plain stand-in for the ad service, which is not rebuilt: no network, no ads.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}

@@ -1,0 +1,10 @@
+// A plain stand-in for the ad service, which is not rebuilt: no network, no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+    }
+}
