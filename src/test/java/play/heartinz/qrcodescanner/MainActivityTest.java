@@ -3,9 +3,7 @@ package play.heartinz.qrcodescanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -29,13 +27,12 @@ public class MainActivityTest {
 
     static MainActivity launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         return controller.get();
     }
 
     static void tap(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(activity.findViewById(id));
     }
 
     static Fragment page(MainActivity activity) {
@@ -66,7 +63,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.bnb.getMenu().getItem(2).isChecked());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(page(activity) instanceof ScannerFragment);
         assertFalse(activity.isFinishing());
 
