@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -820,6 +821,26 @@ public class AppUtilities {
                     }).check();
 
         }
+    }
+
+    /**
+     * Reads the contact that pickContact returned: its display name and first phone number, or
+     * null when it has no phone number.
+     */
+    public static String[] readPickedContact(Activity activity, Intent data) {
+        Cursor c = activity.managedQuery(data.getData(), null, null, null, null);
+        if (c.moveToFirst()) {
+            String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+            String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+            if (hasPhone.equalsIgnoreCase("1")) {
+                Cursor phones = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                phones.moveToFirst();
+                return new String[]{phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)),
+                        phones.getString(phones.getColumnIndex("data1"))};
+            }
+        }
+        return null;
     }
 
     /**

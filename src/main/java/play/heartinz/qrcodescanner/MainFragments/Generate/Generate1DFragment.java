@@ -1,72 +1,14 @@
 package play.heartinz.qrcodescanner.MainFragments.Generate;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
-
-import play.heartinz.qrcodescanner.MainAdapters.Generate.GenerateItemAdapter;
-import play.heartinz.qrcodescanner.MainModels.Generate.GenerateItemModel;
-import play.heartinz.qrcodescanner.R;
-
 /**
- * Barcode tab: the 1D kinds, in list order. Tapping one opens GenerateActivity with its id.
+ * Barcode tab: the 1D kinds, in list order, listed as the QR Code tab lists its kinds.
  */
-public class Generate1DFragment extends Fragment {
+public class Generate1DFragment extends Generate2DFragment {
 
     private static final int[] IDS = {139, 140, 141, 142, 143, 144, 145, 146, 147};
 
-    private Activity activity;
-
-    private RecyclerView recyclerView;
-
-    public Generate1DFragment() {
-        // Required empty public constructor
-    }
-
-    public static Generate1DFragment newInstance() {
-        return new Generate1DFragment();
-    }
-
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity = getActivity();
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_generate_list, container, false);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        initViews(view);
-
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-
-        ArrayList<GenerateItemModel> itemModels = new ArrayList<>();
-        for (int id : IDS) itemModels.add(new GenerateItemModel(id));
-        // Trailing spacer rows keep the last kinds clear of the bottom bar.
-        itemModels.add(new GenerateItemModel(0));
-        itemModels.add(new GenerateItemModel(0));
-        itemModels.add(new GenerateItemModel(0));
-
-        recyclerView.setAdapter(new GenerateItemAdapter(activity, itemModels));
-    }
-
-    private void initViews(@NonNull View view) {
-        recyclerView = view.findViewById(R.id.generate_list_frag_recycler);
+    protected int[] getIds() {
+        return IDS;
     }
 }

@@ -29,14 +29,6 @@ public class Generate2DFragment extends Fragment {
 
     private RecyclerView recyclerView;
 
-    public Generate2DFragment() {
-        // Required empty public constructor
-    }
-
-    public static Generate2DFragment newInstance() {
-        return new Generate2DFragment();
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,13 +49,17 @@ public class Generate2DFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
         ArrayList<GenerateItemModel> itemModels = new ArrayList<>();
-        for (int id : IDS) itemModels.add(new GenerateItemModel(id));
+        for (int id : getIds()) itemModels.add(new GenerateItemModel(id));
         // Trailing spacer rows keep the last kinds clear of the bottom bar.
         itemModels.add(new GenerateItemModel(0));
         itemModels.add(new GenerateItemModel(0));
         itemModels.add(new GenerateItemModel(0));
 
         recyclerView.setAdapter(new GenerateItemAdapter(activity, itemModels));
+    }
+
+    protected int[] getIds() {
+        return IDS;
     }
 
     private void initViews(@NonNull View view) {

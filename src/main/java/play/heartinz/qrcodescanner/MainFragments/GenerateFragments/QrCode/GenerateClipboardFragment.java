@@ -1,9 +1,6 @@
 package play.heartinz.qrcodescanner.MainFragments.GenerateFragments.QrCode;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,66 +8,30 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
-import play.heartinz.qrcodescanner.MainActivities.GenerateActivity;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.R;
 
 /**
- * One text field, filled from the clipboard when the form opens; its text becomes
- * GenerateActivity.QR_CODE unchanged.
+ * The text form in its own layout, filled from the clipboard when it opens; the field's text
+ * becomes GenerateActivity.QR_CODE unchanged.
  */
-public class GenerateClipboardFragment extends Fragment {
-
-    //Data
-    private Activity activity;
-
-    //EditText
-    private EditText editText;
+public class GenerateClipboardFragment extends GenerateTextFragment {
 
     public static GenerateClipboardFragment newInstance(){
         return new GenerateClipboardFragment();
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity = getActivity();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_generate_clipboard, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_generate_clipboard, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        initViews(view);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                GenerateActivity.QR_CODE = s.toString();
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-
-            }
-        });
+        super.onViewCreated(view, savedInstanceState);
         // Pasted after the watcher is attached, so the clipboard text is already the code.
-        AppUtilities.pasteFromClipBoard(activity, editText);
-    }
-
-    private void initViews(View view) {
-        //EditText
-        editText = view.findViewById(R.id.generate_clipboard_frag_edt);
-
+        EditText editText = view.findViewById(R.id.generate_text_frag_edt);
+        AppUtilities.pasteFromClipBoard(getActivity(), editText);
     }
 }

@@ -2,10 +2,7 @@ package play.heartinz.qrcodescanner.MainFragments.GenerateFragments.QrCode;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -18,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import play.heartinz.qrcodescanner.MainActivities.GenerateActivity;
+import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.R;
 
 public class GenerateSmsFragment extends Fragment {
@@ -35,23 +33,11 @@ public class GenerateSmsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Contact pick as in GenerateVcardFragment, but only the first number is used: it goes
-        // into the phone field, whose watcher rebuilds QR_CODE.
-        if (requestCode == 5124){
-            if (resultCode == Activity.RESULT_OK){
-                Uri contactData = data.getData();
-                Cursor c = activity.managedQuery(contactData, null, null, null, null);
-                if (c.moveToFirst()){
-                    String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                    if (hasPhone.equalsIgnoreCase("1")) {
-                        Cursor phones = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                        phones.moveToFirst();
-                        String cNumber = phones.getString(phones.getColumnIndex("data1"));
-                        phoneEdt.setText(cNumber);
-                    }
-                }
+        // A picked contact with a phone number fills the form; setText fires the watchers.
+        if (requestCode == 5124 && resultCode == Activity.RESULT_OK) {
+            String[] contact = AppUtilities.readPickedContact(activity, data);
+            if (contact != null) {
+                phoneEdt.setText(contact[1]);
             }
         }
     }
