@@ -796,7 +796,7 @@ public class AppUtilities {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             // The picked contact comes back through the activity's onActivityResult with
             // request_code.
-            activity.startActivityIfNeeded(intent, request_code);
+            activity.startActivityForResult(intent, request_code);
 
         } else {
 
@@ -806,7 +806,7 @@ public class AppUtilities {
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse response) {
                             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                            activity.startActivityIfNeeded(intent, request_code);
+                            activity.startActivityForResult(intent, request_code);
                         }
 
                         @Override
