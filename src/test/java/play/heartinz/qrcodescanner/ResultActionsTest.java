@@ -95,7 +95,6 @@ public class ResultActionsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Newest snackbar text, then lets it time out so the next one can show. */
     private static String snack(Activity activity) {
         String text = TestSupport.snackbarText(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -138,7 +137,7 @@ public class ResultActionsTest {
 
     private static void assertOptions(ResultActivity activity, int primary, int... middle) {
         List<String> expected = new ArrayList<>();
-        for (int id : new int[]{1021}) expected.add(ResultUtilities.getOptionsTitle(activity, id));
+        expected.add(ResultUtilities.getOptionsTitle(activity, 1021));
         for (int id : middle) expected.add(ResultUtilities.getOptionsTitle(activity, id));
         for (int id : TAIL) expected.add(ResultUtilities.getOptionsTitle(activity, id));
         assertEquals(expected, titles(activity, R.id.qrob_recycler, R.id.qrobia_title));
@@ -282,15 +281,15 @@ public class ResultActionsTest {
 
     @Test
     public void wifiPasswordCopyOnlyForSecuredNetworks() {
-        String[][] table = {
-                {"WIFI:T:WEP;S:home;P:secret;;", "secret"},
-                {"WIFI:T:WPA2;S:home;P:secret;;", "secret"},
-                {"WIFI:T:nopass;S:home;;", null},
-                {"WIFI:S:home;;", null},
+        Object[][] table = {
+                {"WIFI:T:WEP;S:home;P:secret;;", true},
+                {"WIFI:T:WPA2;S:home;P:secret;;", true},
+                {"WIFI:T:nopass;S:home;;", false},
+                {"WIFI:S:home;;", false},
         };
-        for (String[] row : table) {
-            ResultActivity wifi = open(row[0]);
-            if (row[1] != null) assertOptions(wifi, 1036, 1036, 1035);
+        for (Object[] row : table) {
+            ResultActivity wifi = open((String) row[0]);
+            if ((boolean) row[1]) assertOptions(wifi, 1036, 1036, 1035);
             else assertOptions(wifi, 1036, 1035);
             option(wifi, R.string.copy_network_name);
             assertEquals("home", clip(wifi));
