@@ -1140,9 +1140,9 @@ public class AppUtilities {
         } else if (scanRef == SMS_REF_ID) {
 
             String[] smsResult = scannedData.split(":");
-            // "tel:" is only prepended when a second field exists, so the empty check below
-            // catches payloads that have no number field.
-            data = smsResult.length > 1 ? "tel:" + smsResult[1] : "";
+            // "tel:" is only prepended when a non-empty second field exists, so the empty check
+            // below catches payloads that have no number.
+            data = smsResult.length > 1 && !smsResult[1].isEmpty() ? "tel:" + smsResult[1] : "";
 
             if (data.isEmpty()) {
                 showSnackBar(activity, activity.getString(R.string.no_numbers_found), SNACK_ERROR);
@@ -1152,7 +1152,7 @@ public class AppUtilities {
         } else if (scanRef == MMS_REF_ID) {
 
             String[] mmsResult = scannedData.split(":");
-            data = mmsResult.length > 1 ? "tel:" + mmsResult[1] : "";
+            data = mmsResult.length > 1 && !mmsResult[1].isEmpty() ? "tel:" + mmsResult[1] : "";
 
             if (data.isEmpty()) {
                 showSnackBar(activity, activity.getString(R.string.no_numbers_found), SNACK_ERROR);
@@ -1350,7 +1350,7 @@ public class AppUtilities {
 
                 if (!data.contains("subject=")) {
 
-                    String extractor1 = data.substring(data.indexOf("mailto:"), data.indexOf("&body"));
+                    String extractor1 = data.substring(data.indexOf("mailto:"), data.indexOf("?body"));
                     id = extractor1.replace("mailto:", "");
                     Log.e("check", "Mail " + id);
 
