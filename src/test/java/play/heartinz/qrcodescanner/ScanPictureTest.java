@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.google.zxing.BarcodeFormat;
@@ -48,18 +47,8 @@ import play.heartinz.qrcodescanner.MainFragments.ScannerFragment;
 
 /** J3: the gallery button picks a picture and the scanner page reads the code in it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ScanPictureTest.PickerShadow.class, ScanPictureTest.GalleryShadow.class})
+@Config(shadows = ScanPictureTest.GalleryShadow.class)
 public class ScanPictureTest {
-
-    /** Robolectric records no activity started through startActivityIfNeeded; this starts it for a result as the platform does. */
-    @Implements(Activity.class)
-    public static class PickerShadow extends ShadowActivity {
-        @Implementation
-        protected boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
-            realActivity.startActivityForResult(intent, requestCode, options);
-            return true;
-        }
-    }
 
     /** Robolectric's MediaStore stand-in answers every Uri with a made-up bitmap; this runs the platform's own getBitmap on the content resolver. */
     @Implements(MediaStore.Images.Media.class)

@@ -1427,7 +1427,7 @@ public class AppUtilities {
 
             // The chosen image comes back through onActivityResult with req_code.
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            activity.startActivityIfNeeded(intent, req_code);
+            activity.startActivityForResult(intent, req_code);
 
         } else {
 
@@ -1438,7 +1438,7 @@ public class AppUtilities {
                         public void onPermissionGranted(PermissionGrantedResponse response) {
 
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            activity.startActivityIfNeeded(intent, req_code);
+                            activity.startActivityForResult(intent, req_code);
 
                         }
 
