@@ -832,9 +832,12 @@ public class AppUtilities {
         if (c.moveToFirst()) {
             String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
             String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+            // HAS_PHONE_NUMBER is read as a string and compared with "1".
             if (hasPhone.equalsIgnoreCase("1")) {
                 Cursor phones = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                // Only the first phone row is used; if the contact has several numbers, the rest
+                // are ignored. "data1" is the column ContactsContract uses for Phone.NUMBER.
                 phones.moveToFirst();
                 return new String[]{phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)),
                         phones.getString(phones.getColumnIndex("data1"))};

@@ -2,10 +2,7 @@ package play.heartinz.qrcodescanner.MainFragments.GenerateFragments.QrCode;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -18,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import play.heartinz.qrcodescanner.MainActivities.GenerateActivity;
+import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.R;
 
 public class GenerateVcardFragment extends Fragment {
@@ -40,28 +38,13 @@ public class GenerateVcardFragment extends Fragment {
         // super call.
         if (requestCode == 5124){
             if (resultCode == Activity.RESULT_OK){
-                Uri contactData = data.getData();
-                Cursor c = activity.managedQuery(contactData, null, null, null, null);
-                if (c.moveToFirst()){
-                    String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                    // HAS_PHONE_NUMBER is read as a string and compared with "1"; contacts without
-                    // a phone leave both fields untouched.
-                    if (hasPhone.equalsIgnoreCase("1")) {
-                        Cursor phones = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                        // Only the first phone row is used; if the contact has several numbers,
-                        // the rest are ignored.
-                        phones.moveToFirst();
-                        String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                        // The full display name goes into the first-name field and the last-name
-                        // field is not changed; setText fires the watcher, so the vCard is
-                        // rebuilt.
-                        firstNameEdt.setText(name);
-                        // "data1" is the column ContactsContract uses for Phone.NUMBER.
-                        String cNumber = phones.getString(phones.getColumnIndex("data1"));
-                        phoneEdt.setText(cNumber);
-                    }
+                String[] contact = AppUtilities.readPickedContact(activity, data);
+                // Contacts without a phone leave both fields untouched. The full display name goes
+                // into the first-name field and the last-name field is not changed; setText fires
+                // the watcher, so the vCard is rebuilt.
+                if (contact != null) {
+                    firstNameEdt.setText(contact[0]);
+                    phoneEdt.setText(contact[1]);
                 }
             }
         }
