@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import play.heartinz.qrcodescanner.MainActivities.MainActivity;
 import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
@@ -245,7 +246,7 @@ public class ResultActionsTest {
     }
 
     @Test
-    public void locationAndPaymentActions() {
+    public void locationPaymentAndAppActions() {
         ResultActivity geo = open("geo:12.5,77.6");
         primary(geo, R.string.show_location);
         assertView(next(geo), Intent.ACTION_VIEW, "http://maps.google.com/maps?q=loc:12.5,77.6");
@@ -258,6 +259,16 @@ public class ResultActionsTest {
         Intent chooser = next(pay);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertView(chooser.getParcelableExtra(Intent.EXTRA_INTENT), Intent.ACTION_VIEW, upi);
+
+        String market = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();
+        ResultActivity app = open(market);
+        primary(app, R.string.open_app);
+        assertEquals(MainActivity.class.getName(), next(app).getComponent().getClassName());
+        option(app, R.string.open_in_play_store);
+        assertView(next(app), Intent.ACTION_VIEW, market);
+        ResultActivity missing = open("market://details?id=com.example.absent");
+        primary(missing, R.string.open_app);
+        assertView(next(missing), Intent.ACTION_VIEW, "market://details?id=com.example.absent");
     }
 
     @Test

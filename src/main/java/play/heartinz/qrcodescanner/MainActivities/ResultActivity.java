@@ -3,6 +3,7 @@ package play.heartinz.qrcodescanner.MainActivities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -686,6 +687,18 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
                 AppUtilities.showPaymentApps(ResultActivity.this, string);
 
+                break;
+
+            case 1032:
+
+                // An app that is not installed opens in the store instead.
+                Intent launch = getPackageManager().getLaunchIntentForPackage(Uri.parse(string).getQueryParameter("id"));
+                startActivity(launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
+                break;
+
+            case 1033:
+
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
                 break;
         }
     }
