@@ -108,7 +108,9 @@ public class ScanResultTest {
         shadowOf(main).clearNextStartedActivities();
         ShadowVibrator.reset();
         controller.pause().resume();
+        Camera open = camera(scanner);
         scan(scanner, "first", BarcodeFormat.QR_CODE);
+        assertTrue(shadowOf(open).isPreviewing());
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         assertEquals(main.getString(R.string.added_to_history), TestSupport.snackbarText(main));
         scan(scanner, "second", BarcodeFormat.QR_CODE);

@@ -166,8 +166,8 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
     }
 
     private void resumeCamera(){
-        // This runs on every resume and after each continuous-mode result, so the handler is
-        // registered again before scanning carries on.
+        // This runs on every resume, so the handler is registered again before scanning carries
+        // on.
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         mScannerView.setAspectTolerance(0.2f);
         // Flash is set after startCamera so the stored choice applies to the newly opened camera.
@@ -190,12 +190,13 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
         if (vibration) AppUtilities.vibrateDevice(activity);
 
         boolean continuous = SettingsUtilities.getContinuousScanning(activity);
-        // In continuous mode the scan goes straight to history and the camera restarts at once.
+        // In continuous mode the scan goes straight to history and the open camera's preview
+        // resumes at once.
         // Otherwise the result screen opens and scanning resumes only when this fragment resumes.
         if (continuous){
             HistoryUtilities.addToHistory(activity, result.getText(), result.getBarcodeFormat().name(), 262);
             AppUtilities.showSnackBar(activity, getString(R.string.added_to_history), 310);
-            resumeCamera();
+            mScannerView.resumeCameraPreview(this);
         } else ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), 262);
     }
 
