@@ -116,8 +116,9 @@ public class GenerateWifiFragment extends Fragment {
     private void setQrCode(){
         /*T:WPA/WEP;S:SSID;P:Password;H:true/false;;*/
         String encryption = encryptionTxt.getText().toString();
-        String network = networkEdt.getText().toString();
-        String password = passwordEdt.getText().toString();
+        // \ ; , : and " are escaped with a backslash, so that they stay inside their field.
+        String network = networkEdt.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
+        String password = passwordEdt.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
         boolean ishidden = hiddenCb.isChecked();
         // Without a network name QR_CODE is cleared, even when a password has been typed.
         if (!network.isEmpty()){
