@@ -125,11 +125,13 @@ public class GenerateVcardFragment extends Fragment {
         if (!firstName.isEmpty() || !lastName.isEmpty() || !organization.isEmpty() || !job.isEmpty()
                 || !email.isEmpty() || !phone.isEmpty() || !fax.isEmpty() || !website.isEmpty()) {
 
-            // N is always written, as last name, first name, then three empty parts; first "Ann"
-            // and last "Lee" give "N:Lee;Ann;;;".
+            // N is always written, as last name, first name, then three empty parts, and FN, which
+            // version 4.0 requires, as the full name; first "Ann" and last "Lee" give
+            // "N:Lee;Ann;;;" and "FN:Ann Lee".
             String vCard = "BEGIN:VCARD\n" +
                     "VERSION:4.0\n" +
-                    "N:" + lastName + ";" + firstName + ";;;";
+                    "N:" + lastName + ";" + firstName + ";;;\n" +
+                    "FN:" + (firstName + " " + lastName).trim();
 
             // Optional lines are added only when non-empty; each starts with "\n" so that
             // END:VCARD ends up on a line of its own.
@@ -137,7 +139,7 @@ public class GenerateVcardFragment extends Fragment {
             if (!job.isEmpty()) vCard += "\nTITLE:" + job;
             if (!email.isEmpty()) vCard += "\nEMAIL:" + email;
             if (!phone.isEmpty()) vCard += "\nTEL:" + phone;
-            if (!fax.isEmpty()) vCard += "\nTEL:" + fax;
+            if (!fax.isEmpty()) vCard += "\nTEL;TYPE=fax:" + fax;
             if (!website.isEmpty()) vCard += "\nURL:" + website;
             vCard += "\nEND:VCARD";
 
