@@ -182,7 +182,7 @@ public class GenerateTest {
         shadowOf(g).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         TestSupport.idle();
 
-        showsResult(done(g), "BEGIN:VCARD\nVERSION:4.0\nN:;Ann Lee;;;\nTEL:5551234\nEND:VCARD", 122);
+        showsResult(done(g), "BEGIN:VCARD\nVERSION:4.0\nN:;Ann Lee;;;\nFN:Ann Lee\nTEL:5551234\nEND:VCARD", 122);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class GenerateTest {
                 {133, 133, "hello", "hello"},
                 {125, 125, "https://example.com", "https://example.com"},
                 {121, 121, "MATMSG:TO:a@b.c;SUB:Hi;BODY:Text;;", "a@b.c", "Hi", "Text"},
-                {122, 122, "BEGIN:VCARD\nVERSION:4.0\nN:Lee;Ann;;;\nORG:Acme\nTITLE:Boss\nEMAIL:a@b.c\nTEL:123\nTEL:456\nURL:x.com\nEND:VCARD",
+                {122, 122, "BEGIN:VCARD\nVERSION:4.0\nN:Lee;Ann;;;\nFN:Ann Lee\nORG:Acme\nTITLE:Boss\nEMAIL:a@b.c\nTEL:123\nTEL;TYPE=fax:456\nURL:x.com\nEND:VCARD",
                         "Ann", "Lee", "Acme", "Boss", "a@b.c", "123", "456", "x.com"},
                 {123, 123, "MECARD:N:Lee,Ann;TEL:123;EMAIL:a@b.c;URL:x.com;;", "Ann", "Lee", "123", "a@b.c", "x.com"},
                 {124, 124, "tel:+15551234567", "+15551234567"},
@@ -247,7 +247,7 @@ public class GenerateTest {
                 {138, 138, "PDF 417", "PDF 417"},
                 {139, 139, "123456789012", "1234567890123a"},
                 {140, 140, "1234567", "12345678"},
-                {141, 141, "0101010", "01010101"},
+                {141, 141, "0123456", "01234567"},
                 {142, 142, "12345678901", "123456789012"},
                 {143, 143, times("Code-128", 10), times("Code-128", 11)},
                 {144, 144, times("CODE 93.", 10), times("CODE 93.", 11)},
@@ -268,6 +268,9 @@ public class GenerateTest {
         GenerateActivity g = open(127);
         fill(g, true, "Home", "pw");
         assertEquals("WIFI:T:WPA;S:Home;P:pw;H:false;;", GenerateActivity.QR_CODE);
+        fill(g, true, "My;Net", "a:b,c\\");
+        assertEquals("WIFI:T:WPA;S:My\\;Net;P:a\\:b\\,c\\\\;H:false;;", GenerateActivity.QR_CODE);
+        fill(g, true, "Home", "pw");
         g.findViewById(R.id.generate_wifi_frag_hidden_cb).performClick();
         TestSupport.tap(g.findViewById(R.id.generate_wifi_frag_encryption_btn));
         TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gwepuw_wep));
@@ -284,7 +287,7 @@ public class GenerateTest {
                 {139, R.string.requires_12_digits, "12345678901"},
                 {140, R.string.requires_7_digits, "123456"},
                 {141, R.string.requires_7_digits, "010101"},
-                {141, R.string.upce_barcode_supports_only_0_and_1, "0123456"},
+                {141, R.string.upce_barcode_supports_only_0_and_1, "2123456"},
                 {142, R.string.requires_11_digits, "1234567890"},
                 {144, R.string.text_should_not_contain_any_small_characters_or_special_characters, "Code93"},
                 {145, R.string.text_should_not_contain_any_small_characters_or_special_characters, "CODE*39"},

@@ -293,11 +293,11 @@ public class GenerateActivity extends AppCompatActivity {
                     break;
                 case 141://UPCE
                     // Length is checked first, so a short string gets the length message even if
-                    // it also has characters other than 0 and 1.
+                    // it also starts with a number system other than 0 or 1.
                     if (QR_CODE.length() < 7) {
                         AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), 312);
                         return;
-                    } else if (!QR_CODE.matches("[0-1]+")) {
+                    } else if (!QR_CODE.matches("[0-1][0-9]+")) {
                         AppUtilities.showSnackBar(this, getString(R.string.upce_barcode_supports_only_0_and_1), 312);
                         return;
                     }
