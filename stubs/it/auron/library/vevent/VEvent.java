@@ -8,12 +8,14 @@ public class VEvent {
     private final String dtEnd;
     private final String summary;
     private final String location;
+    private final String description;
 
-    VEvent(String dtStart, String dtEnd, String summary, String location) {
+    VEvent(String dtStart, String dtEnd, String summary, String location, String description) {
         this.dtStart = dtStart;
         this.dtEnd = dtEnd;
         this.summary = summary;
         this.location = location;
+        this.description = description;
     }
 
     public String getDtStart() {
@@ -30,5 +32,9 @@ public class VEvent {
 
     public String getLocation() {
         return location;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -14,9 +14,9 @@ public class VEventParser {
     public static VEvent parse(String text) {
         CalendarParsedResult result = new VEventResultParser().parse(new Result(text, null, null, BarcodeFormat.QR_CODE));
         if (result == null)
-            return new VEvent(null, null, null, null);
+            return new VEvent(null, null, null, null, null);
         String end = result.getEndTimestamp() < 0 ? null : String.valueOf(result.getEndTimestamp());
-        return new VEvent(String.valueOf(result.getStartTimestamp()), end, result.getSummary(), result.getLocation());
+        return new VEvent(String.valueOf(result.getStartTimestamp()), end, result.getSummary(), result.getLocation(), result.getDescription());
     }
 
     public static boolean isVEvent(String text) {

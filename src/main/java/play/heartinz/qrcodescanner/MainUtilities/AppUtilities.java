@@ -65,6 +65,7 @@ import it.auron.library.wifi.WifiCard;
 import it.auron.library.wifi.WifiCardParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -370,15 +371,15 @@ public class AppUtilities {
 
     /**
      * Opens the calendar insert screen pre-filled from a VEVENT payload. Start and end times go in
-     * as the raw strings the parser returned.
+     * as the milliseconds the parser returned; an event without an end ends when it starts.
      */
     private static void addToCalendar(Activity activity, String data) {
 
         VEvent vEvent = VEventParser.parse(data);
-        String startTime = vEvent.getDtStart();
-        String endTime = vEvent.getDtEnd();
+        long startTime = Long.parseLong(vEvent.getDtStart());
+        long endTime = vEvent.getDtEnd() != null ? Long.parseLong(vEvent.getDtEnd()) : startTime;
         String title = vEvent.getSummary();
-        String description = vEvent.getSummary();
+        String description = vEvent.getDescription();
         String location = vEvent.getLocation();
 
         activity.startActivity(new Intent(Intent.ACTION_INSERT)
@@ -590,6 +591,8 @@ public class AppUtilities {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     String imagePath = MediaStore.Images.Media.insertImage(
                             activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null);
+                    // insertImage reports a failed insert with null rather than by throwing.
+                    if (imagePath == null) throw new IOException("image insert failed");
 
                     try {
                         MediaScannerConnection.scanFile(activity, new String[]{imagePath}, null,
@@ -633,6 +636,8 @@ public class AppUtilities {
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                     String imagePath = MediaStore.Images.Media.insertImage(
                                             activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null);
+                                    // insertImage reports a failed insert with null rather than by throwing.
+                                    if (imagePath == null) throw new IOException("image insert failed");
 
                                     try {
                                         MediaScannerConnection.scanFile(activity, new String[]{imagePath}, null,
@@ -705,9 +710,10 @@ public class AppUtilities {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-            if (bmp != null) {
-                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null)));
+            // insertImage reports a failed insert with null; the text alone is shared then.
+            String imagePath = bmp != null ? MediaStore.Images.Media.insertImage(activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null) : null;
+            if (imagePath != null) {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
                 shareIntent.setType("image/*");
             }
             activity.startActivity(shareIntent);
@@ -723,9 +729,10 @@ public class AppUtilities {
                             shareIntent.setType("text/plain");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-                            if (bmp != null) {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null)));
+                            // insertImage reports a failed insert with null; the text alone is shared then.
+                            String imagePath = bmp != null ? MediaStore.Images.Media.insertImage(activity.getContentResolver(), bmp, String.valueOf(getCurrentMillis()), null) : null;
+                            if (imagePath != null) {
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
                                 shareIntent.setType("image/*");
                             }
                             activity.startActivity(shareIntent);
