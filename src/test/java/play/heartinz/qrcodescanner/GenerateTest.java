@@ -51,7 +51,7 @@ import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.GenerateUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
 
-/** J10, J11: the generate lists, the forms, Done's checks, the Result screen and contact picks. */
+/** The generate lists, the forms, Done's checks, the Result screen and contact picks. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateTest {
 
@@ -151,7 +151,7 @@ public class GenerateTest {
     }
 
     @Test
-    public void j10_generatesAnEmailCodeFromTheGeneratePage() throws Exception {
+    public void generatesAnEmailCodeFromTheGeneratePage() throws Exception {
         MainActivity main = generatePage();
         TabLayout tabs = main.findViewById(R.id.generate_frag_tab_layout);
         assertEquals("QR Code", tabs.getTabAt(0).getText());
@@ -168,7 +168,7 @@ public class GenerateTest {
     }
 
     @Test
-    public void j11_fillsAVcardFromAPickedContact() throws Exception {
+    public void fillsAVcardFromAPickedContact() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         MainActivity main = generatePage();

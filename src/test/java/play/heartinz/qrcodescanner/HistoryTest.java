@@ -26,7 +26,7 @@ import play.heartinz.qrcodescanner.MainActivities.MainActivity;
 import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
 
-/** J12: the history page lists scanned and generated codes by day and reopens them. */
+/** The history page lists scanned and generated codes by day and reopens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -21,7 +21,7 @@ import play.heartinz.qrcodescanner.MainFragments.HistoryFragment;
 import play.heartinz.qrcodescanner.MainFragments.ScannerFragment;
 import play.heartinz.qrcodescanner.MainPreferences.SettingsPreference;
 
-/** J1: the launcher opens MainActivity on its start-up page; bar, scan button and back move between pages. */
+/** The launcher opens MainActivity on its start-up page; bar, scan button and back move between pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

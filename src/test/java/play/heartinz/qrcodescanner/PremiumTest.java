@@ -30,7 +30,7 @@ import play.heartinz.qrcodescanner.MainActivities.SettingsActivity;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.UserUtilities;
 
-/** J14: the ad area and "Get premium" lead to Premium, whose unpaid purchase unlocks nothing; premium drops ads. */
+/** The ad area and "Get premium" lead to Premium, whose unpaid purchase unlocks nothing; premium drops ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

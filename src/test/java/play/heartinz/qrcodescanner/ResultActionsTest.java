@@ -55,7 +55,7 @@ import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 
-/** J5-J9: the Result screen's primary action and options sheet per kind, and the rules behind them. */
+/** The Result screen's primary action and options sheet per kind, and the rules behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActionsTest {
 

@@ -26,7 +26,7 @@ import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 
-/** The rules J2, J4 and J15 rest on: the kind of a result, its format, history by source, auto actions. */
+/** The rules that scanning, the result screen and shared text rest on: the kind of a result, its format, history by source, auto actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultRulesTest {
 

@@ -45,7 +45,7 @@ import play.heartinz.qrcodescanner.MainActivities.MainActivity;
 import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainFragments.ScannerFragment;
 
-/** J3: the gallery button picks a picture and the scanner page reads the code in it. */
+/** The gallery button picks a picture and the scanner page reads the code in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScanPictureTest.GalleryShadow.class)
 public class ScanPictureTest {

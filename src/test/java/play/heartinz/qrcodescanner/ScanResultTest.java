@@ -61,7 +61,7 @@ import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.UserUtilities;
 
-/** J2 camera scan, J4 the result screen, J15 text shared into the app. */
+/** Camera scan, the result screen, and text shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultTest {
     private static final int W = 640, H = 480;

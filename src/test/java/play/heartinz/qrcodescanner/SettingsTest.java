@@ -30,7 +30,7 @@ import play.heartinz.qrcodescanner.MainFragments.HistoryFragment;
 import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 
-/** J13: settings opened from every page; switches, the start-up page sheet and the confirmed actions. */
+/** Settings opened from every page; switches, the start-up page sheet and the confirmed actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
