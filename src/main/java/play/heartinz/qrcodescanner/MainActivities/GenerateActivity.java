@@ -46,6 +46,7 @@ import play.heartinz.qrcodescanner.MainFragments.GenerateFragments.QrCode.Genera
 import play.heartinz.qrcodescanner.MainFragments.GenerateFragments.QrCode.GenerateWifiFragment;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.GenerateUtilities;
+import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.UserUtilities;
 import play.heartinz.qrcodescanner.R;
 
@@ -337,7 +338,7 @@ public class GenerateActivity extends AppCompatActivity {
             // Reached only after the checks for this id pass, or when the id has no checks.
             ResultActivity.openResultAct(this, QR_CODE,
                     GenerateUtilities.getFormat(REF_ID),
-                    261);
+                    ResultUtilities.FROM_GENERATE);
         }
     }
 

@@ -20,6 +20,7 @@ import play.heartinz.qrcodescanner.MainFragments.GenerateFragment;
 import play.heartinz.qrcodescanner.MainFragments.HistoryFragment;
 import play.heartinz.qrcodescanner.MainFragments.ScannerFragment;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
+import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 import play.heartinz.qrcodescanner.R;
 
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (Intent.ACTION_SEND.equals(intent.getAction()) && "text/plain".equals(intent.getType())) {
             String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-            if (text != null) ResultActivity.openResultAct(this, text, "QR_CODE", 264);
+            if (text != null) ResultActivity.openResultAct(this, text, "QR_CODE", ResultUtilities.FROM_SHARE);
         }
     }
 

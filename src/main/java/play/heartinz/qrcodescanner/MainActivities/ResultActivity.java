@@ -118,7 +118,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
             format = extras.getString(format_key, "QR_CODE");
 
-            FROM = extras.getInt(from_key, 261);
+            FROM = extras.getInt(from_key, ResultUtilities.FROM_GENERATE);
         }
 
         // Must be set before setUpResult, setUpPrimaryFunction and the bottom sheet setup, because
@@ -144,28 +144,28 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
 
         // onCreate already runs on the main thread, so the runnable runs at once. The source code
-        // is stored with the history entry. A FROM other than 261, 262 or 264 adds nothing to
-        // history.
+        // is stored with the history entry. A FROM other than FROM_GENERATE, FROM_SCAN or
+        // FROM_SHARE adds nothing to history.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (FROM) {
 
-                    case 261:
+                    case ResultUtilities.FROM_GENERATE:
 
-                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, 261);
+                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, ResultUtilities.FROM_GENERATE);
                         break;
 
-                    case 262:
+                    case ResultUtilities.FROM_SCAN:
 
                         // only this source triggers the automatic actions
-                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, 262);
+                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, ResultUtilities.FROM_SCAN);
                         runAutoFunctions();
                         break;
 
-                    case 264:
+                    case ResultUtilities.FROM_SHARE:
 
-                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, 264);
+                        HistoryUtilities.addToHistory(ResultActivity.this, string, format, ResultUtilities.FROM_SHARE);
                         break;
                 }
             }
@@ -800,8 +800,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
     }
 
     /**
-     * from is stored with the history entry, and the value 262 also triggers the automatic
-     * actions.
+     * from is stored with the history entry, and FROM_SCAN also triggers the automatic actions.
      */
     public static void openResultAct(Activity activity, String string, String format, int from) {
 

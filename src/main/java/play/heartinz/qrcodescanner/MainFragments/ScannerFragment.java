@@ -28,6 +28,7 @@ import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainActivities.SettingsActivity;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.HistoryUtilities;
+import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 import play.heartinz.qrcodescanner.R;
 
@@ -194,10 +195,10 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
         // resumes at once.
         // Otherwise the result screen opens and scanning resumes only when this fragment resumes.
         if (continuous){
-            HistoryUtilities.addToHistory(activity, result.getText(), result.getBarcodeFormat().name(), 262);
+            HistoryUtilities.addToHistory(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
             AppUtilities.showSnackBar(activity, getString(R.string.added_to_history), 310);
             mScannerView.resumeCameraPreview(this);
-        } else ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), 262);
+        } else ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
     }
 
 }

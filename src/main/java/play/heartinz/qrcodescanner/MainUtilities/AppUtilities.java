@@ -340,7 +340,7 @@ public class AppUtilities {
         try {
             Result result = reader.decode(mBitmap);
             // The format is passed as the BarcodeFormat enum name, for example "QR_CODE".
-            ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), 262);
+            ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
         } catch (Exception e) {
             showSnackBar(activity, activity.getString(R.string.couldnt_scan_this_image), SNACK_ERROR);
         }

@@ -25,16 +25,15 @@ public class HistoryUtilities {
     public static void addToHistory(Activity activity, String string, String codeFormat, int type) {
         long date = AppUtilities.getCurrentMillis();
 
-        // 262 selects the scanned history, 261 and 264 the generated history
         String history = "";
         switch (type) {
 
-            case 262:
+            case ResultUtilities.FROM_SCAN:
                 history = getScannedHistory(activity);
                 break;
 
-            case 261:
-            case 264:
+            case ResultUtilities.FROM_GENERATE:
+            case ResultUtilities.FROM_SHARE:
                 history = getGeneratedHistory(activity);
                 break;
 
@@ -99,11 +98,11 @@ public class HistoryUtilities {
         }
 
         switch (type) {
-            case 262:
+            case ResultUtilities.FROM_SCAN:
                 setScannedHistory(activity, jsonArray.toString());
                 break;
-            case 261:
-            case 264:
+            case ResultUtilities.FROM_GENERATE:
+            case ResultUtilities.FROM_SHARE:
                 setGeneratedHistory(activity, jsonArray.toString());
                 break;
         }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import play.heartinz.qrcodescanner.MainActivities.ResultActivity;
 import play.heartinz.qrcodescanner.MainModels.History.HistoryItemModel;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
+import play.heartinz.qrcodescanner.MainUtilities.ResultUtilities;
 import play.heartinz.qrcodescanner.R;
 
 /**
@@ -110,7 +111,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter {
                 mHolder.clickBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ResultActivity.openResultAct(mContext, currentItem.getString(), currentItem.getFormat(), 263);
+                        ResultActivity.openResultAct(mContext, currentItem.getString(), currentItem.getFormat(), ResultUtilities.FROM_HISTORY);
                     }
                 });
                 break;
