@@ -263,7 +263,7 @@ public class GenerateActivity extends AppCompatActivity {
         // An empty value is rejected before any format check, so the patterns below never see an
         // empty string.
         if (QR_CODE.isEmpty()) {
-            AppUtilities.showSnackBar(this, getString(R.string.cannot_generate_qr_for_empty_values), 312);
+            AppUtilities.showSnackBar(this, getString(R.string.cannot_generate_qr_for_empty_values), AppUtilities.SNACK_WARNING);
         } else {
             // Ids without a case here skip format checks and go straight to the result screen.
             switch (REF_ID) {
@@ -273,7 +273,7 @@ public class GenerateActivity extends AppCompatActivity {
                     // matches() must cover the whole string, so one character outside this set
                     // rejects the input.
                     if (!QR_CODE.matches("[a-zA-Z0-9-\" !#$%&'()+*,./:;<=>?@\\[\\]\\\\^_`{|}~]+")) {
-                        AppUtilities.showSnackBar(this, getString(R.string.text_should_not_contain_any_special_charcters), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.text_should_not_contain_any_special_charcters), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
@@ -281,14 +281,14 @@ public class GenerateActivity extends AppCompatActivity {
                     // Only a minimum length is checked; "12345678901" (11 characters) is rejected,
                     // while 12 or more pass this step.
                     if (QR_CODE.length() < 12) {
-                        AppUtilities.showSnackBar(this, getString(R.string.requires_12_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.requires_12_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
                 case 140://ean8
                     // Minimum of 7 characters; longer input is not rejected here.
                     if (QR_CODE.length() < 7) {
-                        AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
@@ -296,17 +296,17 @@ public class GenerateActivity extends AppCompatActivity {
                     // Length is checked first, so a short string gets the length message even if
                     // it also starts with a number system other than 0 or 1.
                     if (QR_CODE.length() < 7) {
-                        AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), AppUtilities.SNACK_WARNING);
                         return;
                     } else if (!QR_CODE.matches("[0-1][0-9]+")) {
-                        AppUtilities.showSnackBar(this, getString(R.string.upce_barcode_supports_only_0_and_1), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.upce_barcode_supports_only_0_and_1), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
                 case 142://UPCA
                     // Minimum of 11 characters; longer input is not rejected here.
                     if (QR_CODE.length() < 11) {
-                        AppUtilities.showSnackBar(this, getString(R.string.requires_11_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.requires_11_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
@@ -315,14 +315,14 @@ public class GenerateActivity extends AppCompatActivity {
                     // Allows only uppercase letters, digits, space and - . $ / + %; "abc" fails
                     // because it is lowercase.
                     if (!QR_CODE.matches("[A-Z0-9-.$/+% ]+")) {
-                        AppUtilities.showSnackBar(this, getString(R.string.text_should_not_contain_any_small_characters_or_special_characters), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.text_should_not_contain_any_small_characters_or_special_characters), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
                 case 146:
                     // Digits only; "12A4" is rejected.
                     if (!QR_CODE.matches("[0-9]+")) {
-                        AppUtilities.showSnackBar(this, getString(R.string.text_should_contain_only_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.text_should_contain_only_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
@@ -330,7 +330,7 @@ public class GenerateActivity extends AppCompatActivity {
                     // Only an even length is checked, not that the characters are digits: "12345"
                     // is rejected, "1234" passes.
                     if (QR_CODE.length() % 2 != 0) {
-                        AppUtilities.showSnackBar(this, getString(R.string.text_should_contain_even_number_of_digits), 312);
+                        AppUtilities.showSnackBar(this, getString(R.string.text_should_contain_even_number_of_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;

@@ -63,10 +63,10 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedUri);
                 // the picked file may not decode to an image
                 if (bitmap != null) AppUtilities.readImage(activity, bitmap);
-                else AppUtilities.showSnackBar(activity, getString(R.string.couldnt_scan_this_image), 311);
+                else AppUtilities.showSnackBar(activity, getString(R.string.couldnt_scan_this_image), AppUtilities.SNACK_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
-                AppUtilities.showSnackBar(activity, getString(R.string.couldnt_scan_this_image), 311);
+                AppUtilities.showSnackBar(activity, getString(R.string.couldnt_scan_this_image), AppUtilities.SNACK_ERROR);
             }
         }
     }
@@ -196,7 +196,7 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
         // Otherwise the result screen opens and scanning resumes only when this fragment resumes.
         if (continuous){
             HistoryUtilities.addToHistory(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
-            AppUtilities.showSnackBar(activity, getString(R.string.added_to_history), 310);
+            AppUtilities.showSnackBar(activity, getString(R.string.added_to_history), AppUtilities.SNACK_SUCCESS);
             mScannerView.resumeCameraPreview(this);
         } else ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
     }

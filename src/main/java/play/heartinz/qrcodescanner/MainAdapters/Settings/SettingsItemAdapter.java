@@ -179,13 +179,13 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                         SettingsUtilities.setAutoCall(mContext, true);
                         msg = mContext.getString(R.string.turned_on_auto_call);
                     }
-                    AppUtilities.showSnackBar(mContext, msg, 310);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
                 } else {
                     // This sets the switch back to unchecked because the click already turned it
                     // on visually. The stored preference is left untouched.
                     switchCompat.setChecked(false);
                     String msg = mContext.getString(R.string.this_feature_is_available_only_on_premium_version);
-                    AppUtilities.showSnackBar(mContext, msg, 312);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
             case 29: // auto locate
@@ -198,11 +198,11 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                         SettingsUtilities.setAutoLocate(mContext, true);
                         msg = mContext.getString(R.string.turned_on_auto_locate);
                     }
-                    AppUtilities.showSnackBar(mContext, msg, 310);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
                 } else {
                     switchCompat.setChecked(false);
                     String msg = mContext.getString(R.string.this_feature_is_available_only_on_premium_version);
-                    AppUtilities.showSnackBar(mContext, msg, 312);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
             case 30: // auto mail
@@ -215,11 +215,11 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                         SettingsUtilities.setAutoMail(mContext, true);
                         msg = mContext.getString(R.string.turned_on_auto_mail);
                     }
-                    AppUtilities.showSnackBar(mContext, msg, 310);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
                 } else {
                     switchCompat.setChecked(false);
                     String msg = mContext.getString(R.string.this_feature_is_available_only_on_premium_version);
-                    AppUtilities.showSnackBar(mContext, msg, 312);
+                    AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
             case 22: // auto browser
@@ -231,7 +231,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     SettingsUtilities.setAutoBrowser(mContext, true);
                     msg = mContext.getString(R.string.turned_on_auto_browser);
                 }
-                AppUtilities.showSnackBar(mContext, msg, 310);
+                AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
                 break;
             case 33: // continuous scanning
                 if (UserUtilities.isPremium(mContext)) {
@@ -243,11 +243,11 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                         SettingsUtilities.setContinuousScanning(mContext, true);
                         msg_2 = mContext.getString(R.string.turned_on_continuous_scanning);
                     }
-                    AppUtilities.showSnackBar(mContext, msg_2, 310);
+                    AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_SUCCESS);
                 } else {
                     switchCompat.setChecked(false);
                     String msg_2 = mContext.getString(R.string.this_feature_is_available_only_on_premium_version);
-                    AppUtilities.showSnackBar(mContext, msg_2, 312);
+                    AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_WARNING);
                 }
                 break;
             case 32: // auto connect wifi
@@ -256,7 +256,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                 } else {
                     switchCompat.setChecked(false);
                     String msg_2 = mContext.getString(R.string.this_feature_is_available_only_on_premium_version);
-                    AppUtilities.showSnackBar(mContext, msg_2, 312);
+                    AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_WARNING);
                 }
                 break;
             case 31: // vibration
@@ -268,7 +268,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     SettingsUtilities.setVibrateDevice(mContext,true);
                     msg_2 = mContext.getString(R.string.turned_on_vibration);
                 }
-                AppUtilities.showSnackBar(mContext, msg_2, 310);
+                AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_SUCCESS);
                 break;
         }
     }
@@ -445,7 +445,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
         public void onSelectedStartUpPage(int position) {
             notifyItemChanged(position);
             String msg = mContext.getString(R.string.start_up_page_has_been_set_successfully);
-            AppUtilities.showSnackBar(mContext, msg, 310);
+            AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
         }
     };
 
@@ -486,18 +486,18 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                 switch (ref_id) {
                     case 23:
                         SettingsUtilities.resetToDefaults(mContext);
-                        AppUtilities.showSnackBar(mContext, "Settings reset to defaults", 310);
+                        AppUtilities.showSnackBar(mContext, "Settings reset to defaults", AppUtilities.SNACK_SUCCESS);
                         // A reset can change every switch and subtitle, so the whole list is
                         // rebound. Clearing history touches no settings row and needs no refresh.
                         notifyDataSetChanged();
                         break;
                     case 24:
                         HistoryUtilities.clearScannedHistory(mContext);
-                        AppUtilities.showSnackBar(mContext, "Successfully cleared scanned history", 310);
+                        AppUtilities.showSnackBar(mContext, "Successfully cleared scanned history", AppUtilities.SNACK_SUCCESS);
                         break;
                     case 25:
                         HistoryUtilities.clearGeneratedHistory(mContext);
-                        AppUtilities.showSnackBar(mContext, "Successfully cleared generated history", 310);
+                        AppUtilities.showSnackBar(mContext, "Successfully cleared generated history", AppUtilities.SNACK_SUCCESS);
                         break;
                 }
                 // Yes closes the dialog whatever the ref_id was, including one that has no action
