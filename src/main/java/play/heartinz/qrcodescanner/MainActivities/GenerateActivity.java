@@ -58,10 +58,10 @@ public class GenerateActivity extends AppCompatActivity {
      */
     public static final int PICK_CONTACT_RC = 5124;
     /**
-     * Used when the intent carries no extra; 133 matches no case in setLayout, so it falls to the
-     * default text generator.
+     * Used when the intent carries no extra; TEXT_REF_ID matches no case in setLayout, so it falls
+     * to the default text generator.
      */
-    private int REF_ID = 133;
+    private int REF_ID = AppUtilities.TEXT_REF_ID;
     /**
      * Static, so it outlives any one activity instance; setLayout clears it on every launch so a
      * value typed on an earlier screen is never reused.
@@ -104,7 +104,7 @@ public class GenerateActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Read before setLayout so the switch there sees the id passed to openActivity.
-            REF_ID = extras.getInt(refIdKey, 133);
+            REF_ID = extras.getInt(refIdKey, AppUtilities.TEXT_REF_ID);
         }
 
         setLayout();
@@ -174,81 +174,81 @@ public class GenerateActivity extends AppCompatActivity {
 
         // Ids with no case of their own, 133 included, take the default text fragment.
         switch (REF_ID) {
-            case 121:
+            case AppUtilities.EMAIL_REF_ID:
                 fragment = GenerateEmailFragment.newInstance();
                 break;
-            case 122:
+            case AppUtilities.CONTACT_V_REF_ID:
                 fragment = GenerateVcardFragment.newInstance();
                 contactsBtn.setVisibility(View.VISIBLE);
                 break;
-            case 123:
+            case AppUtilities.CONTACT_M_REF_ID:
                 fragment = GenerateMecardFragment.newInstance();
                 contactsBtn.setVisibility(View.VISIBLE);
                 break;
-            case 124:
+            case AppUtilities.PHONE_REF_ID:
                 fragment = GeneratePhoneFragment.newInstance();
                 contactsBtn.setVisibility(View.VISIBLE);
                 break;
-            case 125:
+            case AppUtilities.WEBSITE_REF_ID:
                 fragment = GenerateWebsiteFragment.newInstance();
                 break;
-            case 126:
+            case AppUtilities.SMS_REF_ID:
                 fragment = GenerateSmsFragment.newInstance();
                 contactsBtn.setVisibility(View.VISIBLE);
                 break;
-            case 127:
+            case AppUtilities.WIFI_REF_ID:
                 fragment = GenerateWifiFragment.newInstance();
                 break;
-            case 128:
+            case AppUtilities.CLIPBOARD_REF_ID:
                 fragment = GenerateClipboardFragment.newInstance();
                 break;
-            case 129:
+            case AppUtilities.LOCATION_REF_ID:
                 fragment = GenerateLocationFragment.newInstance();
                 break;
-            case 130:
+            case AppUtilities.APP_REF_ID:
                 break;
-            case 131:
+            case AppUtilities.BITCOIN_REF_ID:
                 break;
-            case 132:
+            case AppUtilities.MMS_REF_ID:
                 fragment = GenerateMmsFragment.newInstance();
                 contactsBtn.setVisibility(View.VISIBLE);
                 break;
-            case 134:
+            case AppUtilities.EVENT_REF_ID:
                 break;
-            case 136:
+            case AppUtilities.DATA_MATRIX_REF_ID:
                 fragment = GenerateDataMatrixFragment.newInstance();
                 break;
-            case 137:
+            case AppUtilities.AZTEC_REF_ID:
                 fragment = GenerateAztecFragment.newInstance();
                 break;
-            case 138:
+            case AppUtilities.PDF_417_REF_ID:
                 fragment = GeneratePdf417Fragment.newInstance();
                 break;
-            case 139:
+            case AppUtilities.EAN_13_REF_ID:
                 fragment = GenerateEan13Fragment.newInstance();
                 break;
-            case 140:
+            case AppUtilities.EAN_8_REF_ID:
                 fragment = GenerateEan8Fragment.newInstance();
                 break;
-            case 141:
+            case AppUtilities.UPC_E_REF_ID:
                 fragment = GenerateUpceFragment.newInstance();
                 break;
-            case 142:
+            case AppUtilities.UPC_A_REF_ID:
                 fragment = GenerateUpcaFragment.newInstance();
                 break;
-            case 143:
+            case AppUtilities.CODE_128_REF_ID:
                 fragment = GenerateCode128Fragment.newInstance();
                 break;
-            case 144:
+            case AppUtilities.CODE_93_REF_ID:
                 fragment = GenerateCode93Fragment.newInstance();
                 break;
-            case 145:
+            case AppUtilities.CODE_39_REF_ID:
                 fragment = GenerateCode39Fragment.newInstance();
                 break;
-            case 146:
+            case AppUtilities.CODABAR_REF_ID:
                 fragment = GenerateCodabarFragment.newInstance();
                 break;
-            case 147:
+            case AppUtilities.ITF_REF_ID:
                 fragment = GenerateItfFragment.newInstance();
                 break;
             default:
@@ -267,9 +267,9 @@ public class GenerateActivity extends AppCompatActivity {
         } else {
             // Ids without a case here skip format checks and go straight to the result screen.
             switch (REF_ID) {
-                case 136://datamatrix
-                case 137://aztec
-                case 143://128
+                case AppUtilities.DATA_MATRIX_REF_ID:
+                case AppUtilities.AZTEC_REF_ID:
+                case AppUtilities.CODE_128_REF_ID:
                     // matches() must cover the whole string, so one character outside this set
                     // rejects the input.
                     if (!QR_CODE.matches("[a-zA-Z0-9-\" !#$%&'()+*,./:;<=>?@\\[\\]\\\\^_`{|}~]+")) {
@@ -277,7 +277,7 @@ public class GenerateActivity extends AppCompatActivity {
                         return;
                     }
                     break;
-                case 139://ean13
+                case AppUtilities.EAN_13_REF_ID:
                     // Only a minimum length is checked; "12345678901" (11 characters) is rejected,
                     // while 12 or more pass this step.
                     if (QR_CODE.length() < 12) {
@@ -285,14 +285,14 @@ public class GenerateActivity extends AppCompatActivity {
                         return;
                     }
                     break;
-                case 140://ean8
+                case AppUtilities.EAN_8_REF_ID:
                     // Minimum of 7 characters; longer input is not rejected here.
                     if (QR_CODE.length() < 7) {
                         AppUtilities.showSnackBar(this, getString(R.string.requires_7_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
-                case 141://UPCE
+                case AppUtilities.UPC_E_REF_ID:
                     // Length is checked first, so a short string gets the length message even if
                     // it also starts with a number system other than 0 or 1.
                     if (QR_CODE.length() < 7) {
@@ -303,15 +303,15 @@ public class GenerateActivity extends AppCompatActivity {
                         return;
                     }
                     break;
-                case 142://UPCA
+                case AppUtilities.UPC_A_REF_ID:
                     // Minimum of 11 characters; longer input is not rejected here.
                     if (QR_CODE.length() < 11) {
                         AppUtilities.showSnackBar(this, getString(R.string.requires_11_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
-                case 144://code 93
-                case 145://code39
+                case AppUtilities.CODE_93_REF_ID:
+                case AppUtilities.CODE_39_REF_ID:
                     // Allows only uppercase letters, digits, space and - . $ / + %; "abc" fails
                     // because it is lowercase.
                     if (!QR_CODE.matches("[A-Z0-9-.$/+% ]+")) {
@@ -319,14 +319,14 @@ public class GenerateActivity extends AppCompatActivity {
                         return;
                     }
                     break;
-                case 146:
+                case AppUtilities.CODABAR_REF_ID:
                     // Digits only; "12A4" is rejected.
                     if (!QR_CODE.matches("[0-9]+")) {
                         AppUtilities.showSnackBar(this, getString(R.string.text_should_contain_only_digits), AppUtilities.SNACK_WARNING);
                         return;
                     }
                     break;
-                case 147:
+                case AppUtilities.ITF_REF_ID:
                     // Only an even length is checked, not that the characters are digits: "12345"
                     // is rejected, "1234" passes.
                     if (QR_CODE.length() % 2 != 0) {

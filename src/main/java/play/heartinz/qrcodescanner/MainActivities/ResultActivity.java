@@ -255,41 +255,41 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
     private void loadPrimaryFunction() {
         switch (REF_ID) {
 
-            case 121:
+            case AppUtilities.EMAIL_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1027); // send mail
                 break;
 
-            case 122:
-            case 123:
+            case AppUtilities.CONTACT_V_REF_ID:
+            case AppUtilities.CONTACT_M_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1028); // add contact
                 break;
 
-            case 124:
+            case AppUtilities.PHONE_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1029); // call
                 break;
 
-            case 125:
+            case AppUtilities.WEBSITE_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1023); // open link
                 break;
 
-            case 126:
-            case 132:
+            case AppUtilities.SMS_REF_ID:
+            case AppUtilities.MMS_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1030); // send sms
                 break;
 
-            case 127:
+            case AppUtilities.WIFI_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1036); // copy wifi password
                 break;
 
-            case 129:
+            case AppUtilities.LOCATION_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1034); // show location
                 break;
 
-            case 130:
+            case AppUtilities.APP_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1032);
                 break;
 
-            case 135:
+            case AppUtilities.UPI_REF_ID:
                 primaryModel = new ResultOptionsItemModel(1039); // payment apps
                 break;
 
@@ -362,38 +362,38 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
         resultOptionsItemModels.add(new ResultOptionsItemModel(1021));
 
         switch (REF_ID) {
-            case 121:
+            case AppUtilities.EMAIL_REF_ID:
 
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1027));
                 break;
 
-            case 122:
-            case 123:
+            case AppUtilities.CONTACT_V_REF_ID:
+            case AppUtilities.CONTACT_M_REF_ID:
 
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
                 break;
 
-            case 124:
+            case AppUtilities.PHONE_REF_ID:
 
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
                 break;
 
-            case 125:
+            case AppUtilities.WEBSITE_REF_ID:
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1023));
                 break;
 
-            case 126:
-            case 132:
+            case AppUtilities.SMS_REF_ID:
+            case AppUtilities.MMS_REF_ID:
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
                 break;
 
-            case 127:
+            case AppUtilities.WIFI_REF_ID:
                 // contains() also matches longer type names such as WPA2. Any other type gets only
                 // the network-name copy (1035).
                 WifiCard card = WifiCardParser.parse(string);
@@ -405,17 +405,17 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1035));
                 break;
 
-            case 129:
+            case AppUtilities.LOCATION_REF_ID:
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1034));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1038));
                 break;
 
-            case 130:
+            case AppUtilities.APP_REF_ID:
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1032));
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1033));
                 break;
 
-            case 135:
+            case AppUtilities.UPI_REF_ID:
                 resultOptionsItemModels.add(new ResultOptionsItemModel(1039));
                 break;
 
@@ -484,7 +484,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
         switch (REF_ID) {
 
-            case 121:
+            case AppUtilities.EMAIL_REF_ID:
 
                 if (SettingsUtilities.getAutoMail(ResultActivity.this)) {
 
@@ -492,7 +492,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
                 }
                 break;
 
-            case 124:
+            case AppUtilities.PHONE_REF_ID:
 
                 if (SettingsUtilities.getAutoCall(ResultActivity.this)) {
 
@@ -500,7 +500,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
                 }
                 break;
 
-            case 125:
+            case AppUtilities.WEBSITE_REF_ID:
 
                 if (SettingsUtilities.getAutoBrowser(ResultActivity.this)) {
 
@@ -508,7 +508,7 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
                 }
                 break;
 
-            case 129:
+            case AppUtilities.LOCATION_REF_ID:
 
                 if (SettingsUtilities.getAutoLocate(ResultActivity.this)) {
 

@@ -7,29 +7,29 @@ public class GenerateUtilities {
      */
     public static String getFormat(int format) {
         switch (format) {
-            case 136:
+            case AppUtilities.DATA_MATRIX_REF_ID:
                 return "DATA_MATRIX";
-            case 137:
+            case AppUtilities.AZTEC_REF_ID:
                 return "AZTEC";
-            case 138:
+            case AppUtilities.PDF_417_REF_ID:
                 return "PDF_417";
-            case 139:
+            case AppUtilities.EAN_13_REF_ID:
                 return "EAN_13";
-            case 140:
+            case AppUtilities.EAN_8_REF_ID:
                 return "EAN_8";
-            case 141:
+            case AppUtilities.UPC_E_REF_ID:
                 return "UPC_E";
-            case 142:
+            case AppUtilities.UPC_A_REF_ID:
                 return "UPC_A";
-            case 143:
+            case AppUtilities.CODE_128_REF_ID:
                 return "CODE_128";
-            case 144:
+            case AppUtilities.CODE_93_REF_ID:
                 return "CODE_93";
-            case 145:
+            case AppUtilities.CODE_39_REF_ID:
                 return "CODE_39";
-            case 146:
+            case AppUtilities.CODABAR_REF_ID:
                 return "CODABAR";
-            case 147:
+            case AppUtilities.ITF_REF_ID:
                 return "ITF";
             // Matches the fallback HistoryUtilities uses when a saved entry has no format.
             default:

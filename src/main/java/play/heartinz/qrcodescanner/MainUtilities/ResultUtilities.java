@@ -220,35 +220,33 @@ public class ResultUtilities {
 
         switch (format){
             case BCF_AZTEC:
-                return 137;
+                return AppUtilities.AZTEC_REF_ID;
             case BCF_CODABAR:
-                return 146;
+                return AppUtilities.CODABAR_REF_ID;
             case BCF_CODE_39:
-                return 145;
+                return AppUtilities.CODE_39_REF_ID;
             case BCF_CODE_93:
-                return 144;
+                return AppUtilities.CODE_93_REF_ID;
             case BCF_CODE_128:
-                return 143;
+                return AppUtilities.CODE_128_REF_ID;
             case BCF_DATA_MATRIX:
-                return 136;
+                return AppUtilities.DATA_MATRIX_REF_ID;
             case BCF_EAN_8:
-                return 140;
+                return AppUtilities.EAN_8_REF_ID;
             case BCF_EAN_13:
-                return 139;
+                return AppUtilities.EAN_13_REF_ID;
             case BCF_ITF:
-                return 147;
+                return AppUtilities.ITF_REF_ID;
             case BCF_PDF_417:
-                return 138;
+                return AppUtilities.PDF_417_REF_ID;
             case BCF_UPC_A:
-                return 142;
+                return AppUtilities.UPC_A_REF_ID;
             case BCF_UPC_E:
-                return 141;
+                return AppUtilities.UPC_E_REF_ID;
         }
 
-        // Content types: 121 mail, 122 vCard, 123 MeCard, 124 phone, 125 web URL, 126 SMS,
-        // 127 Wi-Fi, 129 location, 130 app, 131 crypto, 132 MMS, 133 text, 134 event, 135 UPI
         if (Patterns.WEB_URL.matcher(content).matches())
-            return 125;
+            return AppUtilities.WEBSITE_REF_ID;
         else if (Patterns.PHONE.matcher(content).matches() || content.startsWith("tel:")) {
             // A "tel:" prefix enters this branch even when the whole string is not a phone
             // pattern. If the number after the prefix fails the check, nothing is returned here
@@ -259,38 +257,38 @@ public class ResultUtilities {
                 String phone = content.replace("tel:","");
 
                 if (Patterns.PHONE.matcher(phone).matches())
-                    return 124;
+                    return AppUtilities.PHONE_REF_ID;
             }
             else
-                return 124;
+                return AppUtilities.PHONE_REF_ID;
         }
         // Order sets priority: content that would pass several tests gets the id of the first one
         // it passes. "smsto:" and "mmsto:" are 6 characters, so length > 13 needs at least 8
         // characters after the prefix; shorter ones fall through to the later tests.
         if (Patterns.EMAIL_ADDRESS.matcher(content).matches() || content.startsWith("MATMSG:") || content.startsWith("mailto:"))
-            return 121;
+            return AppUtilities.EMAIL_REF_ID;
         else if (VCardParser.isVCard(content))
-            return 122;
+            return AppUtilities.CONTACT_V_REF_ID;
         else if (MeCardParser.isMeCard(content))
-            return 123;
+            return AppUtilities.CONTACT_M_REF_ID;
         else if (WifiCardParser.isWifi(content))
-            return 127;
+            return AppUtilities.WIFI_REF_ID;
         else if (VEventParser.isVEvent(content))
-            return 134;
+            return AppUtilities.EVENT_REF_ID;
         else if (content.startsWith("smsto:") && content.length() > 13)
-            return 126;
+            return AppUtilities.SMS_REF_ID;
         else if (content.startsWith("mmsto:") && content.length() > 13)
-            return 132;
+            return AppUtilities.MMS_REF_ID;
         else if (GeoCardParser.isGeoCard(content))
-            return 129;
+            return AppUtilities.LOCATION_REF_ID;
         else if (content.startsWith("market://details?id="))
-            return 130;
+            return AppUtilities.APP_REF_ID;
         else if (content.startsWith("bitcoin:") || content.startsWith("bitcoincash:") || content.startsWith("ethereum:") || content.startsWith("litecoin:") || content.startsWith("dash:"))
-            return 131;
+            return AppUtilities.BITCOIN_REF_ID;
         else if (content.startsWith(upiSchema))
-            return 135;
+            return AppUtilities.UPI_REF_ID;
         else
-            return 133;
+            return AppUtilities.TEXT_REF_ID;
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import play.heartinz.qrcodescanner.MainAdapters.Generate.GenerateItemAdapter;
 import play.heartinz.qrcodescanner.MainModels.Generate.GenerateItemModel;
+import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
 import play.heartinz.qrcodescanner.R;
 
 /**
@@ -23,7 +24,13 @@ import play.heartinz.qrcodescanner.R;
  */
 public class Generate2DFragment extends Fragment {
 
-    private static final int[] IDS = {133, 125, 127, 121, 122, 123, 124, 126, 132, 129, 128, 136, 137, 138};
+    private static final int[] IDS = {
+            AppUtilities.TEXT_REF_ID, AppUtilities.WEBSITE_REF_ID, AppUtilities.WIFI_REF_ID,
+            AppUtilities.EMAIL_REF_ID, AppUtilities.CONTACT_V_REF_ID,
+            AppUtilities.CONTACT_M_REF_ID, AppUtilities.PHONE_REF_ID, AppUtilities.SMS_REF_ID,
+            AppUtilities.MMS_REF_ID, AppUtilities.LOCATION_REF_ID, AppUtilities.CLIPBOARD_REF_ID,
+            AppUtilities.DATA_MATRIX_REF_ID, AppUtilities.AZTEC_REF_ID, AppUtilities.PDF_417_REF_ID
+    };
 
     private Activity activity;
 
