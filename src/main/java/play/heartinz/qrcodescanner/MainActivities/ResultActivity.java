@@ -256,45 +256,45 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
         switch (REF_ID) {
 
             case AppUtilities.EMAIL_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1027); // send mail
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.SEND_MAIL_REF_ID);
                 break;
 
             case AppUtilities.CONTACT_V_REF_ID:
             case AppUtilities.CONTACT_M_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1028); // add contact
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.ADD_TO_CONTACTS_REF_ID);
                 break;
 
             case AppUtilities.PHONE_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1029); // call
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.CALL_REF_ID);
                 break;
 
             case AppUtilities.WEBSITE_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1023); // open link
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.OPEN_IN_BROWSER_REF_ID);
                 break;
 
             case AppUtilities.SMS_REF_ID:
             case AppUtilities.MMS_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1030); // send sms
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.SEND_SMS_REF_ID);
                 break;
 
             case AppUtilities.WIFI_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1036); // copy wifi password
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.COPY_NETWORK_PASSWORD_REF_ID);
                 break;
 
             case AppUtilities.LOCATION_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1034); // show location
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.SHOW_LOCATION_REF_ID);
                 break;
 
             case AppUtilities.APP_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1032);
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.OPEN_APP_REF_ID);
                 break;
 
             case AppUtilities.UPI_REF_ID:
-                primaryModel = new ResultOptionsItemModel(1039); // payment apps
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.PAY_REF_ID);
                 break;
 
             default:
-                primaryModel = new ResultOptionsItemModel(1021); // copy
+                primaryModel = new ResultOptionsItemModel(ResultUtilities.COPY_TO_CLIPBOARD_REF_ID);
                 break;
         }
     }
@@ -359,38 +359,38 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
     private void loadResultOptionsMenuItems() {
 
 
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1021));
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.COPY_TO_CLIPBOARD_REF_ID));
 
         switch (REF_ID) {
             case AppUtilities.EMAIL_REF_ID:
 
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1027));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SEND_MAIL_REF_ID));
                 break;
 
             case AppUtilities.CONTACT_V_REF_ID:
             case AppUtilities.CONTACT_M_REF_ID:
 
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.ADD_TO_CONTACTS_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.CALL_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SEND_SMS_REF_ID));
                 break;
 
             case AppUtilities.PHONE_REF_ID:
 
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.CALL_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SEND_SMS_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.ADD_TO_CONTACTS_REF_ID));
                 break;
 
             case AppUtilities.WEBSITE_REF_ID:
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1023));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.OPEN_IN_BROWSER_REF_ID));
                 break;
 
             case AppUtilities.SMS_REF_ID:
             case AppUtilities.MMS_REF_ID:
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1030));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1029));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1028));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SEND_SMS_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.CALL_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.ADD_TO_CONTACTS_REF_ID));
                 break;
 
             case AppUtilities.WIFI_REF_ID:
@@ -400,23 +400,23 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
                 // password copy only for secured networks
                 if (card.getType().contains("WEP") || card.getType().contains("WPA")) {
-                    resultOptionsItemModels.add(new ResultOptionsItemModel(1036));
+                    resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.COPY_NETWORK_PASSWORD_REF_ID));
                 }
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1035));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.COPY_NETWORK_NAME_REF_ID));
                 break;
 
             case AppUtilities.LOCATION_REF_ID:
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1034));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1038));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SHOW_LOCATION_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SHOW_DIRECTION_REF_ID));
                 break;
 
             case AppUtilities.APP_REF_ID:
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1032));
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1033));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.OPEN_APP_REF_ID));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.OPEN_IN_MARKET_REF_ID));
                 break;
 
             case AppUtilities.UPI_REF_ID:
-                resultOptionsItemModels.add(new ResultOptionsItemModel(1039));
+                resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.PAY_REF_ID));
                 break;
 
             default:
@@ -424,13 +424,13 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
         }
 
 
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1024)); // search google
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SEARCH_ON_WEB_REF_ID));
 
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1022)); // share text
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SHARE_AS_TEXT_REF_ID));
 
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1025)); // share image
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1037)); // save image
-        resultOptionsItemModels.add(new ResultOptionsItemModel(1026)); // print
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SHARE_AS_IMAGE_REF_ID));
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.SAVE_AS_IMAGE_REF_ID));
+        resultOptionsItemModels.add(new ResultOptionsItemModel(ResultUtilities.PRINT_REF_ID));
 
     }
 
@@ -596,50 +596,50 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
         switch (menu_id) {
 
-            case 1021:
+            case ResultUtilities.COPY_TO_CLIPBOARD_REF_ID:
 
                 AppUtilities.copyText(ResultActivity.this, string, getString(R.string.result_copied_to_clipboard));
                 break;
 
-            case 1028:
+            case ResultUtilities.ADD_TO_CONTACTS_REF_ID:
 
                 AppUtilities.addContact(ResultActivity.this, string, REF_ID);
                 break;
 
-            case 1029:
+            case ResultUtilities.CALL_REF_ID:
 
                 AppUtilities.makeCall(ResultActivity.this, string, REF_ID);
                 break;
 
-            case 1027:
+            case ResultUtilities.SEND_MAIL_REF_ID:
 
                 AppUtilities.sendMail(ResultActivity.this, string);
                 break;
 
-            case 1030:
+            case ResultUtilities.SEND_SMS_REF_ID:
 
                 AppUtilities.sendSms(ResultActivity.this, string, REF_ID);
                 break;
 
-            case 1031:
+            case ResultUtilities.CONNECT_TO_WIFI_REF_ID:
 
                 AppUtilities.connectToWifi(ResultActivity.this, string);
                 break;
 
-            case 1024:
+            case ResultUtilities.SEARCH_ON_WEB_REF_ID:
 
                 AppUtilities.searchGoogle(ResultActivity.this, string);
                 break;
 
 
-            case 1035:
+            case ResultUtilities.COPY_NETWORK_NAME_REF_ID:
 
                 // The Wi-Fi payload is parsed again on every tap instead of being kept from
                 // loadResultOptionsMenuItems.
                 AppUtilities.copyText(ResultActivity.this, WifiCardParser.parse(string).getSid(), getString(R.string.network_name_has_been_copied_to_clipboard));
                 break;
 
-            case 1036:
+            case ResultUtilities.COPY_NETWORK_PASSWORD_REF_ID:
 
                 AppUtilities.copyText(ResultActivity.this, WifiCardParser.parse(string).getPassword(), getString(R.string.network_password_has_been_copied_to_clipboard));
                 break;
@@ -647,56 +647,56 @@ public class ResultActivity extends AppCompatActivity implements ResultOptionsIn
 
             // shareImage, saveBitmap and printBitmap receive the bitmap built in loadQrCode, which
             // is null if encoding failed.
-            case 1025:
+            case ResultUtilities.SHARE_AS_IMAGE_REF_ID:
 
                 AppUtilities.shareImage(ResultActivity.this, string, bitmap);
                 break;
 
-            case 1022:
+            case ResultUtilities.SHARE_AS_TEXT_REF_ID:
 
                 AppUtilities.shareText(ResultActivity.this, string);
                 break;
 
-            case 1037:
+            case ResultUtilities.SAVE_AS_IMAGE_REF_ID:
 
                 AppUtilities.saveBitmap(ResultActivity.this, bitmap);
                 break;
 
 
-            case 1034:
+            case ResultUtilities.SHOW_LOCATION_REF_ID:
 
                 AppUtilities.showLocation(ResultActivity.this, string);
                 break;
 
-            case 1038:
+            case ResultUtilities.SHOW_DIRECTION_REF_ID:
 
                 AppUtilities.showDirection(ResultActivity.this, string);
                 break;
 
-            case 1023:
+            case ResultUtilities.OPEN_IN_BROWSER_REF_ID:
 
                 AppUtilities.openInCustomTab(ResultActivity.this, string);
                 break;
 
-            case 1026:
+            case ResultUtilities.PRINT_REF_ID:
 
                 AppUtilities.printBitmap(ResultActivity.this, bitmap);
                 break;
 
-            case 1039:
+            case ResultUtilities.PAY_REF_ID:
 
                 AppUtilities.showPaymentApps(ResultActivity.this, string);
 
                 break;
 
-            case 1032:
+            case ResultUtilities.OPEN_APP_REF_ID:
 
                 // An app that is not installed opens in the store instead.
                 Intent launch = getPackageManager().getLaunchIntentForPackage(Uri.parse(string).getQueryParameter("id"));
                 startActivity(launch != null ? launch : new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
                 break;
 
-            case 1033:
+            case ResultUtilities.OPEN_IN_MARKET_REF_ID:
 
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(string)));
                 break;
