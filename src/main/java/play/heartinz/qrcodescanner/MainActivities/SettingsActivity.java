@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import play.heartinz.qrcodescanner.MainAdapters.Settings.SettingsItemAdapter;
 import play.heartinz.qrcodescanner.MainModels.Settings.SettingsItemModel;
 import play.heartinz.qrcodescanner.MainUtilities.AppUtilities;
+import play.heartinz.qrcodescanner.MainUtilities.SettingsUtilities;
 import play.heartinz.qrcodescanner.MainUtilities.UserUtilities;
 import play.heartinz.qrcodescanner.R;
 
@@ -73,26 +74,26 @@ public class SettingsActivity extends AppCompatActivity {
     private void loadSettings() {
 
         if (!UserUtilities.isPremium(SettingsActivity.this)) {
-            itemModels.add(new SettingsItemModel(1, 26));
+            itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_1, SettingsUtilities.GET_PREMIUM_REF_ID));
         }
 
-        itemModels.add(new SettingsItemModel(1, 21));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_1, SettingsUtilities.SET_STARTUP_PAGE_REF_ID));
 
 
-        itemModels.add(new SettingsItemModel(2, 31));
-        itemModels.add(new SettingsItemModel(2, 33));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.VIBRATE_REF_ID));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.CONTINUOUS_SCANNING_REF_ID));
 
 
-        itemModels.add(new SettingsItemModel(2, 22));
-        itemModels.add(new SettingsItemModel(2, 28));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.AUTO_BROWSER_REF_ID));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.AUTO_CALL_REF_ID));
 
-        itemModels.add(new SettingsItemModel(2, 30));
-        itemModels.add(new SettingsItemModel(2, 29));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.AUTO_EMAIL_REF_ID));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_2, SettingsUtilities.AUTO_LOCATE_REF_ID));
 
 
-        itemModels.add(new SettingsItemModel(1, 24));
-        itemModels.add(new SettingsItemModel(1, 25));
-        itemModels.add(new SettingsItemModel(1, 23));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_1, SettingsUtilities.CLEAR_SCANNED_HISTORY_REF_ID));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_1, SettingsUtilities.CLEAR_GENERATED_HISTORY_REF_ID));
+        itemModels.add(new SettingsItemModel(SettingsItemAdapter.SETTINGS_ADAPTER_TYPE_1, SettingsUtilities.RESET_TO_DEFAULT_REF_ID));
     }
 
     public static void openSettingsAct(Activity activity) {

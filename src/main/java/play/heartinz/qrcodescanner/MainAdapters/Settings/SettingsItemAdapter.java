@@ -143,19 +143,19 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
      */
     private void runFunctionStyle1(int id, int adapterPosition) {
         switch (id) {
-            case 21: // start-up page
+            case SettingsUtilities.SET_STARTUP_PAGE_REF_ID:
                 SetStartUpPageBS.openSetStartUpPageBs(mContext, adapterPosition, chooseStartUpPageInterface);
                 break;
-            case 23: // reset to defaults
+            case SettingsUtilities.RESET_TO_DEFAULT_REF_ID:
                 showConfirmationDialog(mContext, id);
                 break;
-            case 24: // clear scanned history
+            case SettingsUtilities.CLEAR_SCANNED_HISTORY_REF_ID:
                 showConfirmationDialog(mContext, id);
                 break;
-            case 25: // clear generated history
+            case SettingsUtilities.CLEAR_GENERATED_HISTORY_REF_ID:
                 showConfirmationDialog(mContext, id);
                 break;
-            case 26: // premium version
+            case SettingsUtilities.GET_PREMIUM_REF_ID:
                 PremiumActivity.openPremiumAct(mContext);
                 break;
         }
@@ -169,7 +169,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
      */
     private void runFunctionStyle2(int id, SwitchCompat switchCompat) {
         switch (id) {
-            case 28: // auto call
+            case SettingsUtilities.AUTO_CALL_REF_ID:
                 if (UserUtilities.isPremium(mContext)) {
                     String msg;
                     if (SettingsUtilities.getAutoCall(mContext)) {
@@ -188,7 +188,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
-            case 29: // auto locate
+            case SettingsUtilities.AUTO_LOCATE_REF_ID:
                 if (UserUtilities.isPremium(mContext)) {
                     String msg;
                     if (SettingsUtilities.getAutoLocate(mContext)) {
@@ -205,7 +205,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
-            case 30: // auto mail
+            case SettingsUtilities.AUTO_EMAIL_REF_ID:
                 if (UserUtilities.isPremium(mContext)) {
                     String msg;
                     if (SettingsUtilities.getAutoMail(mContext)) {
@@ -222,7 +222,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_WARNING);
                 }
                 break;
-            case 22: // auto browser
+            case SettingsUtilities.AUTO_BROWSER_REF_ID:
                 String msg;
                 if (SettingsUtilities.getAutoBrowser(mContext)) {
                     SettingsUtilities.setAutoBrowser(mContext, false);
@@ -233,7 +233,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                 }
                 AppUtilities.showSnackBar(mContext, msg, AppUtilities.SNACK_SUCCESS);
                 break;
-            case 33: // continuous scanning
+            case SettingsUtilities.CONTINUOUS_SCANNING_REF_ID:
                 if (UserUtilities.isPremium(mContext)) {
                     String msg_2;
                     if (SettingsUtilities.getContinuousScanning(mContext)) {
@@ -250,7 +250,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_WARNING);
                 }
                 break;
-            case 32: // auto connect wifi
+            case SettingsUtilities.AUTO_CONNECT_REF_ID:
                 if (UserUtilities.isPremium(mContext)) {
 
                 } else {
@@ -259,7 +259,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     AppUtilities.showSnackBar(mContext, msg_2, AppUtilities.SNACK_WARNING);
                 }
                 break;
-            case 31: // vibration
+            case SettingsUtilities.VIBRATE_REF_ID:
                 String msg_2;
                 if (SettingsUtilities.getVibrateDevice(mContext)) {
                     SettingsUtilities.setVibrateDevice(mContext, false);
@@ -280,13 +280,13 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
      */
     private void setLayoutStyle1(int id, Item1Holder holder) {
         switch (id) {
-            case 26:
+            case SettingsUtilities.GET_PREMIUM_REF_ID:
                 holder.arrowImg.setVisibility(View.GONE);
                 holder.iconImg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.snowWhite));
                 holder.subtitleTxt.setText(R.string.get_lifetime_ad_free_version);
                 holder.subtitleTxt.setVisibility(View.VISIBLE);
                 break;
-            case 21:
+            case SettingsUtilities.SET_STARTUP_PAGE_REF_ID:
                 holder.arrowImg.setVisibility(View.VISIBLE);
                 holder.iconImg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                 // The stored start-up page codes 452, 453 and 451 are shown as the scanner,
@@ -304,13 +304,13 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                 }
                 holder.subtitleTxt.setVisibility(View.VISIBLE);
                 break;
-            case 27:
+            case SettingsUtilities.CHANGE_LANGUAGE_REF_ID:
                 holder.arrowImg.setVisibility(View.VISIBLE);
                 holder.iconImg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                 holder.subtitleTxt.setText(R.string.english);
                 holder.subtitleTxt.setVisibility(View.VISIBLE);
                 break;
-            case 23:
+            case SettingsUtilities.RESET_TO_DEFAULT_REF_ID:
                 holder.arrowImg.setVisibility(View.GONE);
                 holder.iconImg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.classyPink));
                 holder.subtitleTxt.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
      */
     private void setLayoutStyle2(int id, Item2Holder holder) {
         switch (id) {
-            case 28:
+            case SettingsUtilities.AUTO_CALL_REF_ID:
                 holder.subtitleTxt.setText(R.string.makes_a_call_automatically_when_a_phone_number_is_scanned);
                 holder.switchCompat.setChecked(SettingsUtilities.getAutoCall(mContext));
                 if (UserUtilities.isPremium(mContext)) {
@@ -339,7 +339,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     holder.crownImg.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 29:
+            case SettingsUtilities.AUTO_LOCATE_REF_ID:
                 holder.subtitleTxt.setText(R.string.opens_map_automatically_and_locates_when_any_location_info_is_scanned);
                 holder.switchCompat.setChecked(SettingsUtilities.getAutoLocate(mContext));
                 if (UserUtilities.isPremium(mContext)) {
@@ -348,7 +348,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     holder.crownImg.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 30:
+            case SettingsUtilities.AUTO_EMAIL_REF_ID:
                 holder.subtitleTxt.setText(R.string.opens_mail_app_automatically_when_an_email_id_is_scanned);
                 holder.switchCompat.setChecked(SettingsUtilities.getAutoMail(mContext));
                 if (UserUtilities.isPremium(mContext)) {
@@ -357,12 +357,12 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     holder.crownImg.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 22:
+            case SettingsUtilities.AUTO_BROWSER_REF_ID:
                 holder.subtitleTxt.setText(R.string.opens_browser_automatically_when_an_url_is_scanned);
                 holder.switchCompat.setChecked(SettingsUtilities.getAutoBrowser(mContext));
                 holder.crownImg.setVisibility(View.GONE);
                 break;
-            case 33:
+            case SettingsUtilities.CONTINUOUS_SCANNING_REF_ID:
                 holder.subtitleTxt.setText(mContext.getString(R.string.result_page_won_t_open_for_each_scans_result_will_be_added_to_history));
                 holder.switchCompat.setChecked(SettingsUtilities.getContinuousScanning(mContext));
                 if (UserUtilities.isPremium(mContext)) {
@@ -371,7 +371,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     holder.crownImg.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 32:
+            case SettingsUtilities.AUTO_CONNECT_REF_ID:
                 holder.subtitleTxt.setText(R.string.automatically_connects_to_wifi_network);
                 // This switch is always shown unchecked, because no preference is read for it.
                 holder.switchCompat.setChecked(false);
@@ -381,7 +381,7 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
                     holder.crownImg.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 31:
+            case SettingsUtilities.VIBRATE_REF_ID:
                 holder.subtitleTxt.setText(R.string.vibrates_when_detects_any_data_while_scanning);
                 holder.switchCompat.setChecked(SettingsUtilities.getVibrateDevice(mContext));
                 holder.crownImg.setVisibility(View.GONE);
@@ -484,18 +484,18 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 switch (ref_id) {
-                    case 23:
+                    case SettingsUtilities.RESET_TO_DEFAULT_REF_ID:
                         SettingsUtilities.resetToDefaults(mContext);
                         AppUtilities.showSnackBar(mContext, "Settings reset to defaults", AppUtilities.SNACK_SUCCESS);
                         // A reset can change every switch and subtitle, so the whole list is
                         // rebound. Clearing history touches no settings row and needs no refresh.
                         notifyDataSetChanged();
                         break;
-                    case 24:
+                    case SettingsUtilities.CLEAR_SCANNED_HISTORY_REF_ID:
                         HistoryUtilities.clearScannedHistory(mContext);
                         AppUtilities.showSnackBar(mContext, "Successfully cleared scanned history", AppUtilities.SNACK_SUCCESS);
                         break;
-                    case 25:
+                    case SettingsUtilities.CLEAR_GENERATED_HISTORY_REF_ID:
                         HistoryUtilities.clearGeneratedHistory(mContext);
                         AppUtilities.showSnackBar(mContext, "Successfully cleared generated history", AppUtilities.SNACK_SUCCESS);
                         break;
@@ -529,19 +529,19 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
         int color = ContextCompat.getColor(mContext, R.color.colorAccent);
         String msg = mContext.getString(R.string.are_you_sure);
         switch (ref_id) {
-            case 23:
+            case SettingsUtilities.RESET_TO_DEFAULT_REF_ID:
                 title = mContext.getString(R.string.reset_to_defaults);
                 icon = ContextCompat.getDrawable(mContext, R.drawable.ic_round_precision_manufacturing_24);
                 color = ContextCompat.getColor(mContext, R.color.classyPink);
                 msg = mContext.getString(R.string.are_you_sure_to_reset_all_settings);
                 break;
-            case 24:
+            case SettingsUtilities.CLEAR_SCANNED_HISTORY_REF_ID:
                 title = mContext.getString(R.string.clear_scanned_history);
                 icon = ContextCompat.getDrawable(mContext, R.drawable.ic_round_auto_delete_24);
                 color = ContextCompat.getColor(mContext, R.color.colorAccent);
                 msg = mContext.getString(R.string.are_you_sure_to_clear_scanned_history);
                 break;
-            case 25:
+            case SettingsUtilities.CLEAR_GENERATED_HISTORY_REF_ID:
                 title = mContext.getString(R.string.clear_generated_history);
                 icon = ContextCompat.getDrawable(mContext, R.drawable.ic_round_auto_delete_24);
                 color = ContextCompat.getColor(mContext, R.color.colorAccent);
