@@ -54,9 +54,8 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks and results for other request codes are
-        // ignored.
-        if (resultCode == -1 && data != null && requestCode == PICK_IMAGE_REQ_CODE){
+        // Cancelled picks and results for other request codes are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == PICK_IMAGE_REQ_CODE){
             Uri selectedUri = data.getData();
             try {
                 // A read failure and an undecodable file both end in the same snackbar message.

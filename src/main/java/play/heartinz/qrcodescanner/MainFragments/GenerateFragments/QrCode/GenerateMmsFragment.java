@@ -34,7 +34,7 @@ public class GenerateMmsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picked contact with a phone number fills the form; setText fires the watchers.
-        if (requestCode == 5124 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GenerateActivity.PICK_CONTACT_RC && resultCode == Activity.RESULT_OK) {
             String[] contact = AppUtilities.readPickedContact(activity, data);
             if (contact != null) {
                 phoneEdt.setText(contact[1]);

@@ -34,9 +34,9 @@ public class GenerateVcardFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 5124 is handled, and only with RESULT_OK; every other result is left to the
-        // super call.
-        if (requestCode == 5124){
+        // Only the contact pick is handled, and only with RESULT_OK; every other result is left to
+        // the super call.
+        if (requestCode == GenerateActivity.PICK_CONTACT_RC){
             if (resultCode == Activity.RESULT_OK){
                 String[] contact = AppUtilities.readPickedContact(activity, data);
                 // Contacts without a phone leave both fields untouched. The full display name goes
