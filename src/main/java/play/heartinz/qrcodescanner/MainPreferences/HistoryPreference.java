@@ -31,22 +31,21 @@ public class HistoryPreference {
     //SCANNED HISTORY
 
     public void setScannedHistory(String json) {
-        // Mode 0 is MODE_PRIVATE; apply() updates memory at once and writes to disk in the
-        // background.
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, 0).edit();
+        // apply() updates memory at once and writes to disk in the background.
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putString(scannedHistory, json);
         editor.apply();
     }
 
     public String getScannedHistory() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, Context.MODE_PRIVATE);
         // Returns an empty string when nothing was saved, which a JSONArray parse rejects.
         return prefs.getString(scannedHistory, "");
     }
 
     public void clearScannedHistory() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SCANNED_HISTORY_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         // The file holds only this key, so clearing it removes just the scanned history.
         editor.clear();
@@ -56,19 +55,19 @@ public class HistoryPreference {
     //GENERATED HISTORY
 
     public void setGeneratedHistory(String json) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putString(generatedHistory, json);
         editor.apply();
     }
 
     public String getGeneratedHistory() {
-        SharedPreferences prefs = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getString(generatedHistory, "");
     }
 
     public void clearGeneratedHistory() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(GENERATED_HISTORY_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.clear();
         editor.apply();
@@ -77,19 +76,19 @@ public class HistoryPreference {
     //FAVOURITES
 
     public void setFavourites(String json) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putString(favourites, json);
         editor.apply();
     }
 
     public String getFavourites() {
-        SharedPreferences prefs = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getString(favourites, "");
     }
 
     public void clearFavourites() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(FAVOURITES_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.clear();
         editor.apply();

@@ -32,90 +32,90 @@ public class SettingsPreference {
      * Any int is stored as given; nothing limits it to known page ids.
      */
     public void setStartUpPage(int page) {
-        // Mode 0 is MODE_PRIVATE; apply() makes the value visible to later reads at once and
-        // writes to disk asynchronously.
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        // apply() makes the value visible to later reads at once and writes to disk
+        // asynchronously.
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putInt(startUpPage, page);
         editor.apply();
     }
 
     public int getStartUpPage() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         // 452 is the default start-up page id
         return prefs.getInt(startUpPage, 452);
     }
 
     public void setVibrateDevice(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(vibrateDevice, value);
         editor.apply();
     }
 
     public boolean getVibrateDevice() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         // Vibration is the only setting that defaults to on; the others start off.
         return prefs.getBoolean(vibrateDevice, true);
     }
 
     public void setContinuousScanning(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(continuousScanning, value);
         editor.apply();
     }
 
     public boolean getContinuousScanning() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getBoolean(continuousScanning, false);
     }
 
     public void setAutoBrowser(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(autoBrowser, value);
         editor.apply();
     }
 
     public boolean getAutoBrowser() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getBoolean(autoBrowser, false);
     }
 
     public void setAutoCall(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(autoCall, value);
         editor.apply();
     }
 
     public boolean getAutoCall() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getBoolean(autoCall, false);
     }
 
     public void setAutoMail(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(autoMail, value);
         editor.apply();
     }
 
     public boolean getAutoMail() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getBoolean(autoMail, false);
     }
 
     public void setAutoLocate(boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(autoLocate, value);
         editor.apply();
     }
 
     public boolean getAutoLocate() {
-        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return prefs.getBoolean(autoLocate, false);
     }
 
@@ -124,7 +124,7 @@ public class SettingsPreference {
      * the start-up page.
      */
     public void clearSettingsData() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE).edit();
 
         editor.clear();
         editor.apply();
