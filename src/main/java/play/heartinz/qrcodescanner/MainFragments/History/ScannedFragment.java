@@ -90,11 +90,11 @@ public class ScannedFragment extends Fragment {
 			// Runs from the end of the array, so the last stored entry is shown first.
 			for (int i = historyArray.length() - 1; i > -1; i--) {
 				JSONObject itemObject = historyArray.getJSONObject(i);
-				int id = itemObject.getInt("ref_id");
-				String item = itemObject.getString("qr_code");
+				int id = itemObject.getInt(HistoryUtilities.REF_ID_KEY);
+				String item = itemObject.getString(HistoryUtilities.STRING_KEY);
 				// A missing ref_id, qr_code or created_on throws, which discards every row.
-				String format = itemObject.optString("code_format", "QR_CODE");
-				long date = itemObject.getLong("created_on");
+				String format = itemObject.optString(HistoryUtilities.FORMAT_KEY, "QR_CODE");
+				long date = itemObject.getLong(HistoryUtilities.CREATED_ON_KEY);
 
 				// A date row goes in whenever the formatted date differs from the previous
 				// entry's.
