@@ -355,7 +355,6 @@ public class AppUtilities {
 
         WifiCard wifiCard = WifiCardParser.parse(data);
         String ssid = wifiCard.getSid();
-        wifiCard.getPassword();
         String acronym = wifiCard.getType();
 
         if (ssid == null) {
@@ -954,10 +953,6 @@ public class AppUtilities {
 
             if (vCard.getTitles() != null && vCard.getTitles().size() > 0) {
                 title = vCard.getTitles().get(0).getValue();
-            }
-
-            if (vCard.getUrls() != null && vCard.getUrls().size() > 0) {
-                String url = vCard.getUrls().get(0).getValue();
             }
 
         } else if (scanRef == CONTACT_M_REF_ID) {

@@ -81,17 +81,15 @@ public class HistoryItemAdapter extends RecyclerView.Adapter {
                 break;
 
             case 3:
-                SpaceHolder mSpace = (SpaceHolder) holder;
                 break;
 
             case 4:
                 EmptyHolder mEmpty = (EmptyHolder) holder;
                 // The message depends on the list this adapter serves. Type 1 shows the scanned
                 // text, 2 shows the generated text, and any other value shows the favourites text.
-                int sType = type;
-                String msg = sType == 1
+                String msg = type == 1
                         ? mContext.getString(R.string.scan_any_qr_code_and_you_ll_find_it_here)
-                        : (sType == 2 ? mContext.getString(R.string.generate_any_qr_code_and_you_ll_find_it_here)
+                        : (type == 2 ? mContext.getString(R.string.generate_any_qr_code_and_you_ll_find_it_here)
                         : mContext.getString(R.string.you_havent_added_any_favourites_yet));
 
                 mEmpty.message.setText(msg);

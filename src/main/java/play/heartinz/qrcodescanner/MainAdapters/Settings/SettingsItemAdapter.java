@@ -410,11 +410,11 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
         Item2Holder(View v) {
             super(v);
 
-            switchCompat = (SwitchCompat) v.findViewById(R.id.sit2a_switch);
-            iconImg = (ImageView) v.findViewById(R.id.sit2a_icon);
-            crownImg = (ImageView) v.findViewById(R.id.sit2a_crown);
-            titleTxt = (TextView) v.findViewById(R.id.sit2a_title);
-            subtitleTxt = (TextView) v.findViewById(R.id.sit2a_subtitle);
+            switchCompat = v.findViewById(R.id.sit2a_switch);
+            iconImg = v.findViewById(R.id.sit2a_icon);
+            crownImg = v.findViewById(R.id.sit2a_crown);
+            titleTxt = v.findViewById(R.id.sit2a_title);
+            subtitleTxt = v.findViewById(R.id.sit2a_subtitle);
         }
     }
 
@@ -428,11 +428,11 @@ public class SettingsItemAdapter extends RecyclerView.Adapter {
         Item1Holder(View v) {
             super(v);
 
-            clickBtn = (RelativeLayout) v.findViewById(R.id.sit1a_click);
-            iconImg = (ImageView) v.findViewById(R.id.sit1a_icon);
-            arrowImg = (ImageView) v.findViewById(R.id.sit1a_arrow);
-            titleTxt = (TextView) v.findViewById(R.id.sit1a_title);
-            subtitleTxt = (TextView) v.findViewById(R.id.sit1a_subtitle);
+            clickBtn = v.findViewById(R.id.sit1a_click);
+            iconImg = v.findViewById(R.id.sit1a_icon);
+            arrowImg = v.findViewById(R.id.sit1a_arrow);
+            titleTxt = v.findViewById(R.id.sit1a_title);
+            subtitleTxt = v.findViewById(R.id.sit1a_subtitle);
         }
     }
 
