@@ -61,7 +61,7 @@ public class HistoryFragment extends Fragment {
         viewPager.setSaveEnabled(false);
 
         // attaches the tab layout to the view pager
-        TabLayoutMediator listener = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // Only positions 0 and 1 get a label, so any further adapter page would show an
@@ -75,7 +75,7 @@ public class HistoryFragment extends Fragment {
         });
         // Tabs are created and kept in sync with the pager only after attach; without it the tab
         // layout stays empty.
-        listener.attach();
+        tabLayoutMediator.attach();
 
         settingsBtn.setOnClickListener(new View.OnClickListener() {
             @Override

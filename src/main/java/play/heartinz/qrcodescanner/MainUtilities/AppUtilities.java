@@ -333,12 +333,12 @@ public class AppUtilities {
         bitmap.getPixels(intArray, 0, width, 0, 0, width, height);
 
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
-        BinaryBitmap mBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         // No decode hints are set, so the reader tries every format it supports.
         MultiFormatReader reader = new MultiFormatReader();
 
         try {
-            Result result = reader.decode(mBitmap);
+            Result result = reader.decode(binaryBitmap);
             // The format is passed as the BarcodeFormat enum name, for example "QR_CODE".
             ResultActivity.openResultAct(activity, result.getText(), result.getBarcodeFormat().name(), ResultUtilities.FROM_SCAN);
         } catch (Exception e) {
@@ -1466,10 +1466,10 @@ public class AppUtilities {
      * Returns true when getPackageInfo finds the given package name; NameNotFoundException means
      * it is missing. From Android 11 on, a package not visible to this app also reads as missing.
      */
-    public static boolean appInstalledOrNot(Activity activity, String uri) {
+    public static boolean appInstalledOrNot(Activity activity, String packageName) {
         PackageManager pm = activity.getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

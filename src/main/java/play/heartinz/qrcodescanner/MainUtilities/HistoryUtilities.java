@@ -74,12 +74,12 @@ public class HistoryUtilities {
         JSONObject jsonObject;
         JSONArray jsonArray = new JSONArray();
 
-        String resultModelName, decodedData;
+        String format, decodedData;
         long timeInMillis;
         HistoryItemModel historyItemModel;
         for (int i = 0; i < historyAL.size(); i ++) {
             historyItemModel = historyAL.get(i);
-            resultModelName = historyItemModel.getFormat();
+            format = historyItemModel.getFormat();
             decodedData = historyItemModel.getString();
             timeInMillis = historyItemModel.getDate();
 
@@ -88,7 +88,7 @@ public class HistoryUtilities {
             try {
                 jsonObject.put(REF_ID_KEY, historyItemModel.getId());
                 jsonObject.put(STRING_KEY, decodedData);
-                jsonObject.put(FORMAT_KEY, resultModelName);
+                jsonObject.put(FORMAT_KEY, format);
                 jsonObject.put(CREATED_ON_KEY, timeInMillis);
             } catch (JSONException e) {
                 e.printStackTrace();
