@@ -36,7 +36,11 @@ import play.heartinz.qrcodescanner.R;
  * Scanner page that scans from the live camera or from a picked gallery image, then shows the
  * result or stores it in history.
  */
-public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler { private static final String FLASH_STATE = "FLASH_STATE"; public static final int PICK_IMAGE_REQ_CODE = 191;
+public class ScannerFragment extends Fragment implements ZXingScannerView.ResultHandler {
+
+    private static final String FLASH_STATE = "FLASH_STATE";
+    public static final int PICK_IMAGE_REQ_CODE = 191;
+
     private ZXingScannerView mScannerView;
     private boolean mFlash;
     private Activity activity;
@@ -144,9 +148,9 @@ public class ScannerFragment extends Fragment implements me.dm7.barcodescanner.z
     }
 
     @Override
-    public void onSaveInstanceState(Bundle State) {
-        super.onSaveInstanceState(State);
-        State.putBoolean(FLASH_STATE, mFlash);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(FLASH_STATE, mFlash);
     }
 
     @Override
